@@ -1,0 +1,122 @@
+package ad.manager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.prilevex.routine.AppGame;
+import com.prilevex.routine.pangolin.activity.VideoActivity;
+import com.prilevex.routine.pangolin.data.PostConfig;
+
+import rx.subjects.PublishSubject;
+
+public final class VideoAdLauncher {
+    public static volatile VideoAdLauncher instance;
+    /**
+     * Only setLaunching changes this flag; startVideoActivity leaves it untouched.
+     * InterstitialManager reads it to hold back interstitials.
+     */
+    public boolean launching;
+    public String sceneId;
+    public PublishSubject<PostConfig> resultSubject;
+    public LaunchCallback callback;
+
+    public VideoAdLauncher() {
+    }
+
+    public static VideoAdLauncher getInstance() {
+        if (null == instance) {
+            synchronized (VideoAdLauncher.class) {
+                if (null == instance) {
+                    instance = new VideoAdLauncher();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public String getSceneId() {
+        return this.sceneId;
+    }
+
+    /**
+     * Created on first use. startVideoActivity replaces the field on every launch, so a reference
+     * taken earlier may point to an older subject.
+     */
+    public PublishSubject<PostConfig> getSubject() {
+        if (this.resultSubject == null) {
+            this.resultSubject = PublishSubject.v();
+        }
+
+        return this.resultSubject;
+    }
+
+    public boolean isLaunching() {
+        return this.launching;
+    }
+
+    /**
+     * Does nothing when no callback is stored.
+     */
+    public void notifyResult(boolean result, boolean loop) {
+        if (this.callback != null) {
+            this.callback.onResult(result, loop);
+        }
+
+    }
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public void setLaunching(boolean launching) {
+        this.launching = launching;
+    }
+
+    /**
+     * Returns null and leaves sceneId and callback unchanged when context is null or videoType is
+     * empty. Otherwise it clears sceneId and keeps only this callback, replacing any earlier one.
+     */
+    public i.d_2<PostConfig> startVideoActivity(final Context context, final String videoType, final String scene, final int setScene, final LaunchCallback callback) {
+        if (context != null && !TextUtils.isEmpty(videoType)) {
+            this.setSceneId((String) null);
+            this.callback = callback;
+            this.callback = callback;
+            return i.d_2.c("").a(new i.k.f_2<String, i.d_2<? extends PostConfig>>() {
+                @Override
+                public i.d_2<? extends PostConfig> call(String s) {
+                    // Each launch gets a fresh subject, and that subject is what the returned
+                    // value yields.
+                    VideoAdLauncher.this.resultSubject = PublishSubject.v();
+                    Intent intent = new Intent(context, VideoActivity.class);
+                    intent.putExtra("type", videoType);
+                    intent.putExtra("scene", scene);
+                    intent.putExtra("setScene", setScene);
+                    // This is the value of Intent.FLAG_ACTIVITY_NEW_TASK. The context may be the
+                    // application context, which needs it to start an activity.
+                    intent.addFlags(268435456);
+                    context.startActivity(intent);
+                    return VideoAdLauncher.this.resultSubject;
+                }
+            });
+        } else {
+            return null;
+        }
+    }
+
+    public i.d_2<PostConfig> startVideoAt(String videoType, String scene, int setScene, LaunchCallback callback) {
+        return this.startVideoActivity(AppGame.getInstance().getContext(), videoType, scene, setScene, callback);
+    }
+
+    /**
+     * Uses setScene 0.
+     */
+    public i.d_2<PostConfig> startVideo(String videoType, String scene, LaunchCallback callback) {
+        return this.startVideoAt(videoType, scene, 0, callback);
+    }
+
+    public interface LaunchCallback {
+        void onResult(boolean result, boolean loop);
+    }
+}
