@@ -1,0 +1,77 @@
+/* Stand-in for the Pangle (CSJ) ad SDK, written from this app's calls: no real ads are served. */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+public final class TTAdSdk {
+    static TTAdConfig config;
+    static Integer failCode;
+    static String failMessage;
+    private static TTAdManager manager;
+
+    public interface InitCallback {
+        void success();
+
+        void fail(int code, String msg);
+    }
+
+    /** Initialises at once and reports success. */
+    public static void init(Context context, TTAdConfig adConfig, InitCallback callback) {
+        config = adConfig;
+        manager = new TTAdManager();
+        if (callback != null) callback.success();
+    }
+
+    public static TTAdManager getAdManager() {
+        return manager;
+    }
+
+    /** Makes the next load fail with this code and message (for tests). */
+    public static void failNextLoad(int code, String message) {
+        failCode = code;
+        failMessage = message;
+    }
+
+    interface Answer {
+        void fill();
+
+        void fail(int code, String message);
+    }
+
+    static void answer(final Answer answer) {
+        final Integer code = failCode;
+        final String message = failMessage;
+        failCode = null;
+        failMessage = null;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (code != null) {
+                    answer.fail(code, message);
+                } else {
+                    answer.fill();
+                }
+            }
+        });
+    }
+
+    static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    static View placeholder(Context context) {
+        TextView view = new TextView(context);
+        view.setText("AD");
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(Color.rgb(0x00, 0x69, 0x5C));
+        view.setMinimumHeight(120);
+        return view;
+    }
+}
