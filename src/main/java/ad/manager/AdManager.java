@@ -12,8 +12,8 @@ import ad.listener.InterstitialAdListener;
 import ad.listener.RewardVideoAdListener;
 import ad.listener.SplashAdListener;
 
-import com.game.sdk.config.AdConfig;
-import com.game.sdk.locale.strings.AppStrings;
+import com.game.app.config.AdConfig;
+import app.kit.core.data.config.AppStrings;
 
 import com.prilevex.routine.AppGame;
 import com.kwad.sdk.api.KsAdSDK;
@@ -90,7 +90,7 @@ public final class AdManager extends HandlerHolder {
                 interstitialAd.showInterstitialAd(activity, config);
             } else {
                 if (interstitialListener != null) {
-                    interstitialListener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
+                    interstitialListener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
                 }
                 this.clearInterstitial();
             }
@@ -139,14 +139,14 @@ public final class AdManager extends HandlerHolder {
     public void loadFullScreenVideo(final String posId, final RewardVideoAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.ksAppId)) {
             if (listener != null) {
-                listener.onAdFailed(AdConfig.fullScreenVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
+                listener.onAdFailed(AdConfig.fullScreenVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -218,7 +218,7 @@ public final class AdManager extends HandlerHolder {
                         @Override
                         public void onVideoPlayError(int code, int i1) {
                             if (rewardListener != null) {
-                                rewardListener.onAdFailed(AdConfig.fullScreenVideoType, code, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), code));
+                                rewardListener.onAdFailed(AdConfig.fullScreenVideoType, code, String.format(AppStrings.getInstance().getAdStrings().getAd_play_error(), code));
                             }
                             clearFullScreenVideo();
                         }
@@ -239,7 +239,7 @@ public final class AdManager extends HandlerHolder {
                     }
                 } else {
                     if (rewardListener != null) {
-                        rewardListener.onAdFailed(AdConfig.fullScreenVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
+                        rewardListener.onAdFailed(AdConfig.fullScreenVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
                     }
                 }
             }
@@ -260,14 +260,14 @@ public final class AdManager extends HandlerHolder {
     public void loadInterstitial(final String posId, final InterstitialAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.ksAppId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
+                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -286,7 +286,7 @@ public final class AdManager extends HandlerHolder {
             @Override
             public void onError(int code, String msg) {
                 // Unlike clearInterstitial, this leaves the listener registered.
-                AdEventReporter.getInstance().reportLoadError(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.interstitialType, posId, code+"", msg);
+                AdEventReporter.getInstance().reportLoadFailure(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.interstitialType, posId, code+"", msg);
                 if (interstitialListener != null) {
                     interstitialListener.onError(code, msg);
                 }
@@ -345,7 +345,7 @@ public final class AdManager extends HandlerHolder {
                         @Override
                         public void onVideoPlayError(int code, int i1) {
                             if (interstitialListener != null) {
-                                interstitialListener.onError(code, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), code));
+                                interstitialListener.onError(code, String.format(AppStrings.getInstance().getAdStrings().getAd_play_error(), code));
                             }
                             AdManager.this.interstitialAd = null;
                         }
@@ -367,7 +367,7 @@ public final class AdManager extends HandlerHolder {
                     }
                 } else {
                     if (interstitialListener != null) {
-                        interstitialListener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
+                        interstitialListener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
                     }
                 }
             }
@@ -385,14 +385,14 @@ public final class AdManager extends HandlerHolder {
     public void loadRewardVideo(final String posId, final RewardVideoAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.ksAppId)) {
             if (listener != null) {
-                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
+                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (listener != null) {
-                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
+                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -418,10 +418,10 @@ public final class AdManager extends HandlerHolder {
         obtainLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventReporter.getInstance().reportLoadError(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.rewardVideoType, posId, code+"", msg);
+                AdEventReporter.getInstance().reportLoadFailure(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.rewardVideoType, posId, code+"", msg);
                 // Each error is reported twice: once as an event and once through recordLoadError
                 // with the app context.
-                AdEventReporter.getInstance().recordLoadError(AppGame.getInstance().getContext(), posId, code, msg, AdConfig.ksPlatform);
+                AdEventReporter.getInstance().reportRewardLoadFail(AppGame.getInstance().getContext(), posId, code, msg, AdConfig.ksPlatform);
 
                 if (rewardListener != null) {
                     rewardListener.onAdFailed(AdConfig.rewardVideoType, code, msg);
@@ -495,7 +495,7 @@ public final class AdManager extends HandlerHolder {
                         @Override
                         public void onVideoPlayError(int code, int i1) {
                             if (rewardListener != null) {
-                                rewardListener.onAdFailed(AdConfig.rewardVideoType, code, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), code));
+                                rewardListener.onAdFailed(AdConfig.rewardVideoType, code, String.format(AppStrings.getInstance().getAdStrings().getAd_play_error(), code));
                             }
                             AdManager.this.clearRewardVideo();
                         }
@@ -517,7 +517,7 @@ public final class AdManager extends HandlerHolder {
                     }
                 } else {
                     if (rewardListener != null) {
-                        rewardListener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
+                        rewardListener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
                     }
                 }
             }
@@ -532,14 +532,14 @@ public final class AdManager extends HandlerHolder {
     public void loadSplash(final String posId, final SplashAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.ksAppId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
+                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -561,7 +561,7 @@ public final class AdManager extends HandlerHolder {
         obtainLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdEventReporter.getInstance().reportLoadError(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.splashType, posId, code+"", msg);
+                AdEventReporter.getInstance().reportLoadFailure(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.splashType, posId, code+"", msg);
                 if (splashListener != null) {
                     splashListener.onError(code, msg);
                 }
@@ -592,14 +592,14 @@ public final class AdManager extends HandlerHolder {
     public void loadFeed(final String posId, int number, final FeedAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.ksAppId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
+                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -660,7 +660,7 @@ public final class AdManager extends HandlerHolder {
                         }
                     } else {
                         if (FeedAdLoader.this.listener != null) {
-                            FeedAdLoader.this.listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
+                            FeedAdLoader.this.listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
                         }
                     }
                 }

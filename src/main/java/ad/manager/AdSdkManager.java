@@ -22,9 +22,9 @@ import ad.listener.FeedAdListener;
 import ad.listener.InterstitialAdListener;
 import ad.listener.RewardVideoAdListener;
 import ad.listener.SplashAdListener;
-import com.game.core.config.AdConfig;
-import com.game.core.locale.strings.AppStrings;
-import com.game.core.util.DisplayUtil;
+import com.game.app.config.AdConfig;
+import app.kit.core.data.config.AppStrings;
+import core.common.app.util.DisplayUtil;
 
 import java.util.List;
 
@@ -529,7 +529,7 @@ public final class AdSdkManager extends HandlerHolder {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list != null && list.size() > 0) {
-                    AdEventReporter.getInstance().reportLoad(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_NATIVE_EXPRESS, posId);
+                    AdEventReporter.getInstance().reportLoadSuccess(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_NATIVE_EXPRESS, posId);
                     // Only the first ad of the list is used.
                     TTNativeExpressAd ad = list.get(0);
                     ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -647,7 +647,7 @@ public final class AdSdkManager extends HandlerHolder {
             @Override
             public void onError(int code, String message) {
                 AdEventReporter.getInstance().reportLoadFailure(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_REWARD, posId, code + "", message);
-                AdEventReporter.getInstance().reportAdFailure(AppGame.getInstance().getContext(), posId, code, message, AdConfig.EVENT_SOURCE);
+                AdEventReporter.getInstance().reportRewardLoadFail(AppGame.getInstance().getContext(), posId, code, message, AdConfig.EVENT_SOURCE);
                 if (videoCallback != null) {
                     videoCallback.onAdFailed(AdConfig.TYPE_REWARD, code, message);
                 }
@@ -665,7 +665,7 @@ public final class AdSdkManager extends HandlerHolder {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                AdEventReporter.getInstance().reportLoad(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_REWARD, posId);
+                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_REWARD, posId);
                 ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                     @Override
@@ -848,7 +848,7 @@ public final class AdSdkManager extends HandlerHolder {
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                AdEventReporter.getInstance().reportLoad(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_SPLASH, posId);
+                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_SPLASH, posId);
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int i) {

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import ad.config.AdConfig;
+import com.game.app.config.AdConfig;
 import ad.handler.HandlerHolder;
 import ad.listener.FeedAdListener;
 import ad.listener.InterstitialAdListener;
 import ad.listener.RewardVideoAdListener;
 import ad.listener.SplashAdListener;
-import app.strings.AppStrings;
+import app.kit.core.data.config.AppStrings;
 import com.prilevex.routine.AppGame;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -28,7 +28,7 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.util.AdError;
-import util.display.DisplayUtil;
+import core.common.app.util.DisplayUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -150,19 +150,19 @@ public class GdtAdManager extends HandlerHolder {
         // code 0 and returns, and a null callback is tolerated.
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
             }
             return;
         }
         if (activity == null || activity.isFinishing()) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_context());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_context());
             }
             return;
         }
@@ -181,19 +181,19 @@ public class GdtAdManager extends HandlerHolder {
     public void loadInterstitial(Activity activity, String postId, InterstitialAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
             }
             return;
         }
         if (activity == null || activity.isFinishing()) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_context());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_context());
             }
             return;
         }
@@ -211,7 +211,7 @@ public class GdtAdManager extends HandlerHolder {
         interstitialAd = new UnifiedInterstitialAD(activity, postId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                AdEventReporter.getInstance().reportLoaded(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.interstitialType, postId);
+                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.interstitialType, postId);
                 if (interstitialCallback != null) {
                     interstitialCallback.onGdtInterstitialLoaded(interstitialAd);
                 }
@@ -223,7 +223,7 @@ public class GdtAdManager extends HandlerHolder {
 
             @Override
             public void onNoAD(AdError adError) {
-                AdEventReporter.getInstance().reportError(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.interstitialType, postId, adError.getErrorCode() + "", adError.getErrorMsg());
+                AdEventReporter.getInstance().reportLoadFailure(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.interstitialType, postId, adError.getErrorCode() + "", adError.getErrorMsg());
                 if (interstitialCallback != null) {
                     interstitialCallback.onError(adError.getErrorCode(), adError.getErrorMsg());
                 }
@@ -300,13 +300,13 @@ public class GdtAdManager extends HandlerHolder {
     public void loadRewardVideo(String postId, RewardVideoAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (callback != null) {
-                callback.onAdFailed(AdConfig.rewardType, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
+                callback.onAdFailed(AdConfig.rewardType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onAdFailed(AdConfig.rewardType, 0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
+                callback.onAdFailed(AdConfig.rewardType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -385,8 +385,8 @@ public class GdtAdManager extends HandlerHolder {
                 // The error is sent to both reporters, then the caller is notified, and only then
                 // are the ad and callback dropped.
                 rewardVideoAd = null;
-                AdEventReporter.getInstance().reportError(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.rewardType, postId, error.getErrorCode() + "", error.getErrorMsg());
-                AdEventReporter.getInstance().reportFailure(AppGame.getInstance().getContext(), postId, error.getErrorCode(), error.getErrorMsg(), AdConfig.platformGdt);
+                AdEventReporter.getInstance().reportLoadFailure(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.rewardType, postId, error.getErrorCode() + "", error.getErrorMsg());
+                AdEventReporter.getInstance().reportRewardLoadFail(AppGame.getInstance().getContext(), postId, error.getErrorCode(), error.getErrorMsg(), AdConfig.platformGdt);
                 if (rewardCallback != null) {
                     rewardCallback.onAdFailed(AdConfig.rewardType, error.getErrorCode(), error.getErrorMsg());
                 }
@@ -395,7 +395,7 @@ public class GdtAdManager extends HandlerHolder {
 
             @Override
             public void onVideoCached() {
-                AdEventReporter.getInstance().reportLoaded(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.rewardType, postId);
+                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.rewardType, postId);
                 if (rewardCallback != null) {
                     // Loaded is signalled only once the video is cached, not in onADLoad, so the
                     // caller receives an ad whose video is ready.
@@ -421,13 +421,13 @@ public class GdtAdManager extends HandlerHolder {
     public void loadSplash(final String postId, ViewGroup container, SplashAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -480,7 +480,7 @@ public class GdtAdManager extends HandlerHolder {
 
             @Override
             public void onNoAD(com.qq.e.comm.util.AdError error) {
-                AdEventReporter.getInstance().reportError(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.splashType, postId, error.getErrorCode() + "", error.getErrorMsg());
+                AdEventReporter.getInstance().reportLoadFailure(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.splashType, postId, error.getErrorCode() + "", error.getErrorMsg());
                 if (splashCallback != null) {
                     splashCallback.onError(error.getErrorCode(), error.getErrorMsg());
                 }
@@ -491,7 +491,7 @@ public class GdtAdManager extends HandlerHolder {
             public void onADLoaded(long l) {
                 // Only reported here; the caller hears nothing until exposure, dismissal or an
                 // error.
-                AdEventReporter.getInstance().reportLoaded(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.splashType, postId);
+                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.splashType, postId);
             }
         });
         // With a container, the ad is fetched and shown in one step. Without one, it is only
@@ -515,19 +515,19 @@ public class GdtAdManager extends HandlerHolder {
     public void loadNativeExpress(Activity activity, String postId, int count, float width, FeedAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
             }
             return;
         }
         if (activity == null || activity.isFinishing()) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_context());
+                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_context());
             }
             return;
         }
@@ -549,7 +549,7 @@ public class GdtAdManager extends HandlerHolder {
             // the next load starts from scratch.
             if (interstitialAd == null || activity == null || activity.isFinishing()) {
                 if (interstitialCallback != null) {
-                    interstitialCallback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
+                    interstitialCallback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
                 }
                 clearInterstitial();
                 return;
@@ -593,7 +593,7 @@ public class GdtAdManager extends HandlerHolder {
                         adView.render();
                     } else {
                         if (callback != null) {
-                            callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
+                            callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
                         }
                     }
                 }

@@ -46,7 +46,7 @@ public class InterstitialManager {
      * code is empty, or when the source matches none of the four branches.
      */
     public void loadAd() {
-        PostConfig postConfig = AdConfigManager.getInstance().getConfig();
+        PostConfig postConfig = AdConfigManager.getInstance().fetchConfig(true);
         if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_source()) && !TextUtils.isEmpty(postConfig.getAd_code())) {
             if (AdConfig.SOURCE_KS.equals(postConfig.getAd_source())) {
                 AdManager.getInstance().loadInterstitial(postConfig.getAd_code(), null);

@@ -20,8 +20,8 @@ import com.prilevex.routine.pangolin.view.ToastAppView;
 import com.prilevex.routine.pangolin.view.ToastTaskView;
 
 import com.game.app.config.AdConfig;
-import com.game.app.data.repo.AppStrings;
-import com.game.app.util.DisplayUtil;
+import app.kit.core.data.config.AppStrings;
+import core.common.app.util.DisplayUtil;
 import com.game.app.util.ErrorCodeMapper;
 
 public final class TipToastManager {
@@ -70,7 +70,7 @@ public final class TipToastManager {
     }
 
     public void showTip(String type) {
-        Tips tips = AppStrings.getInstance().getConfig().getVideo_ad_popup();
+        Tips tips = AppStrings.getInstance().getAppConfig().getVideo_ad_popup();
         if (!TextUtils.isEmpty(type) && tips != null && "1".equals(tips.getOffon())) {
             // currentType is stored whenever the popup is on and type is non-empty. An unmatched
             // type or empty text stores it but schedules nothing.
@@ -135,7 +135,7 @@ public final class TipToastManager {
             if (tipView != null) {
                 return;
             } else {
-                Tips tips = AppStrings.getInstance().getConfig().getVideo_ad_popup();
+                Tips tips = AppStrings.getInstance().getAppConfig().getVideo_ad_popup();
                 if (tips != null) {
                     try {
                         // Full width, height wrapped to content.
@@ -151,7 +151,7 @@ public final class TipToastManager {
                                     appView.setAppInfo(tips.getToast_window_permission(), appInfo.getIcon());
                                 }
                                 appView.setBackGroundColor(Color.parseColor("#4988FD"));
-                                appView.setViewHeight(DisplayUtil.getInstance().dp2px(97.0F));
+                                appView.setViewHeight(DisplayUtil.getInstance().dpToPx(97.0F));
                                 // Type 1 needs permission text and type 2 needs task text; any
                                 // other type or empty text adds no view.
                                 delayed = ErrorCodeMapper.parseInt(tips.getToast_window_permission_delayed());

@@ -46,7 +46,7 @@ public final class VideoAdLauncher {
      */
     public PublishSubject<PostConfig> getSubject() {
         if (this.resultSubject == null) {
-            this.resultSubject = PublishSubject.v();
+            this.resultSubject = PublishSubject.create();
         }
 
         return this.resultSubject;
@@ -78,17 +78,17 @@ public final class VideoAdLauncher {
      * Returns null and leaves sceneId and callback unchanged when context is null or videoType is
      * empty. Otherwise it clears sceneId and keeps only this callback, replacing any earlier one.
      */
-    public i.d_2<PostConfig> startVideoActivity(final Context context, final String videoType, final String scene, final int setScene, final LaunchCallback callback) {
+    public rx.Observable<PostConfig> startVideoActivity(final Context context, final String videoType, final String scene, final int setScene, final LaunchCallback callback) {
         if (context != null && !TextUtils.isEmpty(videoType)) {
             this.setSceneId((String) null);
             this.callback = callback;
             this.callback = callback;
-            return i.d_2.c("").a(new i.k.f_2<String, i.d_2<? extends PostConfig>>() {
+            return rx.Observable.just("").flatMap(new rx.functions.Func1<String, rx.Observable<? extends PostConfig>>() {
                 @Override
-                public i.d_2<? extends PostConfig> call(String s) {
+                public rx.Observable<? extends PostConfig> call(String s) {
                     // Each launch gets a fresh subject, and that subject is what the returned
                     // value yields.
-                    VideoAdLauncher.this.resultSubject = PublishSubject.v();
+                    VideoAdLauncher.this.resultSubject = PublishSubject.create();
                     Intent intent = new Intent(context, VideoActivity.class);
                     intent.putExtra("type", videoType);
                     intent.putExtra("scene", scene);
@@ -105,14 +105,14 @@ public final class VideoAdLauncher {
         }
     }
 
-    public i.d_2<PostConfig> startVideoAt(String videoType, String scene, int setScene, LaunchCallback callback) {
+    public rx.Observable<PostConfig> startVideoAt(String videoType, String scene, int setScene, LaunchCallback callback) {
         return this.startVideoActivity(AppGame.getInstance().getContext(), videoType, scene, setScene, callback);
     }
 
     /**
      * Uses setScene 0.
      */
-    public i.d_2<PostConfig> startVideo(String videoType, String scene, LaunchCallback callback) {
+    public rx.Observable<PostConfig> startVideo(String videoType, String scene, LaunchCallback callback) {
         return this.startVideoAt(videoType, scene, 0, callback);
     }
 

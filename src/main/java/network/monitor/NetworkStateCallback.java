@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import com.game.sdk.network.ChannelInfoProvider;
+import channel.ChannelInfoProvider;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class NetworkStateCallback extends ConnectivityManager.NetworkCallback{

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ad.sdk.model.AdInfo;
-import app.install.util.ImageLoadTask;
+import core.common.app.util.ImageLoader;
 import app.install.util.ApkHelper;
-import app.ad.sdk.view.RoundOutlineProvider;
+import app.core.lib.widget.RoundOutlineProvider;
 
 import com.anythink.natives.R;
 
@@ -68,7 +68,7 @@ public class NativeActivity extends BaseAdActivity {
 			// The ad logo image is preferred. The text label is used only when there is no logo
 			// URL.
 			if (!TextUtils.isEmpty(adInfo.getAdLogoUrl())) {
-				new ImageLoadTask().load(i_ad, adInfo.getAdLogoUrl());
+				ImageLoader.getInstance().loadImage(i_ad, adInfo.getAdLogoUrl());
 			} else {
 				u_ad.setVisibility(View.VISIBLE);
 				u_ad.setText(adInfo.getAdLabel());
@@ -111,9 +111,9 @@ public class NativeActivity extends BaseAdActivity {
 				playScaleAnimation(animContainer, 3f, 1000L);
 			}
 			// 初始化icon
-			new ImageLoadTask().load(u_icon, adInfo.getIconUrl());
+			ImageLoader.getInstance().loadImage(u_icon, adInfo.getIconUrl());
 			// 初始化cover
-			new ImageLoadTask().load(u_cover, ApkHelper.getInstance().getTaskName(adInfo));
+			ImageLoader.getInstance().loadImage(u_cover, ApkHelper.getInstance().getTaskName(adInfo));
 			// 视频
 			if (!TextUtils.isEmpty(adInfo.getVideoUrl())) {
 				mediaView = this.findViewById(R.id.media_view);

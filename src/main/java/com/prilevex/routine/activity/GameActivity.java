@@ -14,7 +14,7 @@ import ad.manager.AdConfigManager;
 import ad.manager.InterstitialManager;
 import ad.manager.TipToastManager;
 import ad.manager.VideoAdLauncher;
-import app.kit.core.constant.AdConfig;
+import com.game.app.config.AdConfig;
 import app.kit.core.data.account.DataRefresher;
 import app.kit.core.data.callback.ApiCallback;
 import app.kit.core.data.config.AppStrings;
@@ -24,9 +24,9 @@ import app.kit.core.detail.ui.dialog.DialogFactory;
 import app.kit.core.detail.view.GameView;
 import app.kit.core.download.CpaManager;
 import app.kit.core.listener.CpaTaskListener;
-import app.kit.core.shape.RoundOutlineProvider;
-import app.kit.core.util.DisplayUtil;
-import app.kit.core.util.ImageLoader;
+import app.core.lib.widget.RoundOutlineProvider;
+import core.common.app.util.DisplayUtil;
+import core.common.app.util.ImageLoader;
 
 import com.creditworthiness.enormous.papercutting.R;
 import com.prilevex.routine.AppGame;
@@ -48,19 +48,19 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
      * values AppStrings held at that moment and do not follow later config changes.
      */
     public static String downloadText =
-            AppStrings.getInstance().getStringConfig().getDwn_download();
+            AppStrings.getInstance().getAppConfig().getDwn_download();
 
     public static String continueText =
-            AppStrings.getInstance().getStringConfig().getDwn_continue();
+            AppStrings.getInstance().getAppConfig().getDwn_continue();
 
     public static String openText =
-            AppStrings.getInstance().getStringConfig().getDwn_open();
+            AppStrings.getInstance().getAppConfig().getDwn_open();
 
     public static String installText =
-            AppStrings.getInstance().getStringConfig().getDwn_install();
+            AppStrings.getInstance().getAppConfig().getDwn_install();
 
     public static String errorText =
-            AppStrings.getInstance().getStringConfig().getDwn_error();
+            AppStrings.getInstance().getAppConfig().getDwn_error();
 
     public String assistId;
     public TextView downloadButton;
@@ -91,7 +91,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
     @Override
     public void initViews() {
         TitleView titleView = findViewById(R.id.titleView);
-        titleView.setTitle(AppStrings.getInstance().getStringConfig().getDwn_title());
+        titleView.setTitle(AppStrings.getInstance().getAppConfig().getDwn_title());
         titleView.setStatusBarLightStyle(true);
         titleView.setTitleListener(new TitleView.OnBackListener() {
             @Override
@@ -103,7 +103,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
         PostConfig mainConfig = AdConfigManager.getInstance().getMainConfig();
         if (mainConfig != null) {
             ExpressAdView expressAdView = findViewById(R.id.ad_view);
-            // The ad is 20 narrower than the screen width, e.g. 1080 gives 1060.
+            // The ad is 20 dp narrower than the screen width in dp, e.g. 360 gives 340.
             expressAdView.setAdWidth(DisplayUtil.getInstance().getScreenWidth() - 20f);
             expressAdView.setAdSource(mainConfig.getAd_source());
             expressAdView.setAdType(mainConfig.getAd_type());
@@ -161,14 +161,14 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
 
         title.setText(assistDetail.getTitle());
         // The config format string receives score then download rate, in that order.
-        String text = String.format(AppStrings.getInstance().getStringConfig().getDwn_desc(),
+        String text = String.format(AppStrings.getInstance().getAppConfig().getDwn_desc(),
                 assistDetail.getScore(), assistDetail.getDown_rate());
         subTitle.setText(text);
         description.setText(assistDetail.getDescription());
 
         // 圆角
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            float radius = DisplayUtil.getInstance().dp2px(12.0F);
+            float radius = DisplayUtil.getInstance().dpToPx(12.0F);
             icon.setOutlineProvider(new RoundOutlineProvider(radius));
         }
         ImageLoader.getInstance().loadImage(icon, assistDetail.getIcon());
@@ -350,13 +350,13 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
         }
 
         ConfirmDialog confirmDialog = ConfirmDialog.create(this);
-        confirmDialog.setMessage(AppStrings.getInstance().getStringConfig().getDeblocking_tips());
+        confirmDialog.setMessage(AppStrings.getInstance().getAppConfig().getDeblocking_tips());
         confirmDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 // 解锁
                 VideoAdLauncher.getInstance().startVideo(AdConfig.UNLOCK_SCENE_ID,
-                        AdConfig.UNLOCK_SCENE_TYPE, null).q(new i.k.b_2<PostConfig>() {
+                        AdConfig.UNLOCK_SCENE_TYPE, null).subscribe(new rx.functions.Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig o) {
                         // The unlock request is only sent when the video call yields a config with
@@ -364,7 +364,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
                         if (o != null && !TextUtils.isEmpty(o.getAd_code())) {
                             TipToastManager.getInstance()
                                            .showToast(getApplicationContext(), AppStrings.getInstance()
-                                                             .getStringConfig()
+                                                             .getAppConfig()
                                                              .getDeblocking_ing());
                             if (assistDetail != null) {
                                 AppStrings.getInstance()
@@ -383,7 +383,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
                                             }
 
                                             @Override
-                                            public void onError(int code, String error) {
+                                            public void onFailure(int code, String error) {
                                             }
                                         });
                             }

@@ -22,10 +22,10 @@ import ad.manager.AdSdkManager;
 import ad.manager.InterstitialManager;
 
 import app.kit.core.adapter.TabPagerAdapter;
-import app.kit.core.constant.AdConfig;
+import com.game.app.config.AdConfig;
 import app.kit.core.data.config.AppStrings;
-import app.kit.core.util.DisplayUtil;
-import app.kit.core.util.HtmlFormatter;
+import core.common.app.util.DisplayUtil;
+import app.core.lib.util.HtmlFormatter;
 import network.monitor.NetworkStateCallback;
 
 import com.anythink.natives.LogUtils;
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         LogUtils.getInstance().setTag("game");
-        AppStrings.getInstance().recordEvent("all", "0", null);
+        AppStrings.getInstance().reportEvent("all", "0", null);
         DisplayUtil.getInstance()
                    .applyStatusBar(this, true);
         AppStrings.getInstance().setUpdateListener(null);

@@ -20,12 +20,12 @@ import ad.manager.RewardTaskManager;
 import ad.manager.TipToastManager;
 import ad.manager.VideoAdLauncher;
 
-import app.core.lib.constant.AdConfig;
+import com.game.app.config.AdConfig;
 import app.core.lib.ui.dialog.RewardDialog;
-import app.core.lib.data.callback.ApiCallback;
-import app.core.lib.data.refresh.DataRefresher;
-import app.core.lib.data.repository.AppStrings;
-import app.core.lib.util.DisplayUtil;
+import app.kit.core.data.callback.ApiCallback;
+import app.kit.core.data.account.DataRefresher;
+import app.kit.core.data.config.AppStrings;
+import core.common.app.util.DisplayUtil;
 import app.core.lib.util.HtmlFormatter;
 import app.core.lib.widget.RoundOutlineProvider;
 
@@ -36,7 +36,7 @@ import com.prilevex.routine.main.data.Settlement;
 import com.prilevex.routine.pangolin.data.PostConfig;
 import com.prilevex.routine.pangolin.view.ExpressAdView;
 
-import i.k.b_2;
+import rx.functions.Action1;
 
 /**
  * 结算页面
@@ -59,8 +59,8 @@ public class RewardActivity extends BaseActivity {
         tv_title.getPaint().setFakeBoldText(true);
         // The configured title is a format pattern that receives the "gold" extra; if the extra is
         // missing, null is passed into the pattern.
-        tv_title.setText(HtmlFormatter.getInstance().format(String.format(AppStrings.getInstance().getConfig().getSettle_title(), gold)));
-        AppStrings.getInstance().resetListener(null); //清空监听器
+        tv_title.setText(HtmlFormatter.getInstance().format(String.format(AppStrings.getInstance().getAppConfig().getSettle_title(), gold)));
+        AppStrings.getInstance().setUpdateListener(null); //清空监听器
     }
 
     @Override
@@ -81,8 +81,8 @@ public class RewardActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 expressAdView.setOutlineProvider(new RoundOutlineProvider(DisplayUtil.getInstance().dpToPx(8)));
             }
-            // A raw 40 is taken off the screen width with no dp conversion, e.g. 1080 becomes
-            // 1040.
+            // 40 dp is taken off the screen width in dp, e.g. 360 becomes
+            // 320.
             expressAdView.setAdWidth(DisplayUtil.getInstance().getScreenWidth()- 40);
             expressAdView.setAdSource(config.getAd_source());
             expressAdView.setAdType(config.getAd_type());
@@ -97,8 +97,8 @@ public class RewardActivity extends BaseActivity {
                 RewardActivity.this.settleReward();
             }
         });
-        ((TextView)findViewById(R.id.tv_btn)).setText(AppStrings.getInstance().getConfig().getSettle_btn());
-        ((TextView)findViewById(R.id.tv_tips)).setText(AppStrings.getInstance().getConfig().getSettle_tips());
+        ((TextView)findViewById(R.id.tv_btn)).setText(AppStrings.getInstance().getAppConfig().getSettle_btn());
+        ((TextView)findViewById(R.id.tv_tips)).setText(AppStrings.getInstance().getAppConfig().getSettle_tips());
         // One clockwise turn from 0 to 360 every 3000 ms, repeating forever until onDestroy
         // cancels it.
         rotateAnimator = ObjectAnimator.ofFloat((ImageView) findViewById(R.id.iv_animator), "rotation", new float[]{0.0f, 360.0f}); //设置转动的View组件，还有转的方式是顺时针还是逆时针
@@ -124,8 +124,8 @@ public class RewardActivity extends BaseActivity {
         // pending type 0 task takes priority, and only with neither does the video start directly.
         if ("1".equals(DataRefresher.getInstance().getStatus())) {
             final RewardDialog dialog = RewardDialog.create(this);
-            dialog.setGuideTips(AppStrings.getInstance().getConfig().getSuccess_guide_tips());
-            dialog.setTitle(AppStrings.getInstance().getConfig().getSuccess_title());
+            dialog.setGuideTips(AppStrings.getInstance().getAppConfig().getSuccess_guide_tips());
+            dialog.setTitle(AppStrings.getInstance().getAppConfig().getSuccess_title());
             dialog.setOnConfirmListener(new RewardDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -147,7 +147,7 @@ public class RewardActivity extends BaseActivity {
         // This screen closes before the video starts; a new RewardActivity is opened from the
         // callback when a settlement comes back.
         finish();
-        VideoAdLauncher.getInstance().startVideo(AdConfig.AD_SOURCE, AdConfig.SCENE_ID, null).q(new b_2<PostConfig>() {
+        VideoAdLauncher.getInstance().startVideo(AdConfig.AD_SOURCE, AdConfig.SCENE_ID, null).subscribe(new Action1<PostConfig>() {
             @Override
             public void call(PostConfig param) {
                 // Reporting and settlement happen only for a config with a non-empty ad code;
@@ -176,7 +176,7 @@ public class RewardActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(int code, String message) {
+                        public void onFailure(int code, String message) {
                             TipToastManager.getInstance().showToast(AppGame.getInstance().getContext(), message);
                         }
                     });

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import ad.manager.RewardTaskManager;
 
-import app.core.lib.util.DisplayUtil;
+import core.common.app.util.DisplayUtil;
 import app.core.lib.util.HtmlFormatter;
-import app.core.lib.util.ImageLoader;
-import app.core.lib.data.repository.AppStrings;
+import core.common.app.util.ImageLoader;
+import app.kit.core.data.config.AppStrings;
 import app.core.lib.widget.RoundOutlineProvider;
-import app.core.lib.ad.manager.ReportManager;
+import ad.manager.AdEventReporter;
 
 import com.creditworthiness.enormous.papercutting.R;
 import com.prilevex.routine.base.BaseActivity;
@@ -104,7 +104,7 @@ public class RewardCplActivity extends BaseActivity {
                 intent.putExtra("clickAction", clickAction);
                 RewardCplActivity.this.startActivityForResult(intent, 100);
                 RewardTaskManager.getInstance().setAdShown(false);
-                AppStrings.getInstance().setListener(null);
+                AppStrings.getInstance().setUpdateListener(null);
             }
         });
     }
@@ -147,7 +147,7 @@ public class RewardCplActivity extends BaseActivity {
         this.icon = intent.getStringExtra("icon");
         // When clickAction is absent it defaults to 0.
         this.clickAction = intent.getIntExtra("clickAction", 0);
-        ReportManager.getInstance().report("19");
+        AdEventReporter.getInstance().reportEvent("19");
         findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class RewardCplActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(this.title);
         ((TextView) findViewById(R.id.tv_message)).setText(HtmlFormatter.getInstance().format("由于机型限制，请<font color='#4988FD'>先体验体统分配的试玩游戏</font>，完成参数匹配，才能针对您的设备发放道具"));
         ImageView ic_cover = (ImageView) findViewById(R.id.ic_cover);
-        ImageLoader.getInstance().load(ic_cover, this.icon);
+        ImageLoader.getInstance().loadImage(ic_cover, this.icon);
     }
 
     public final void removeHintView() {

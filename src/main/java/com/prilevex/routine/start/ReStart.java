@@ -16,7 +16,7 @@ import ad.manager.AdManager2;
 import ad.manager.AdSdkManager;
 import ad.manager.GdtAdManager;
 
-import common.core.app.config.AdConfig;
+import com.game.app.config.AdConfig;
 
 import com.anythink.splashad.api.ATSplashAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -35,7 +35,7 @@ public class ReStart extends BaseActivity implements SplashAdListener {
     public FrameLayout adContainer;
 
     @Override
-    public void initView() {
+    public void initViews() {
         adContainer = (FrameLayout)findViewById(R.id.ad_container);
 
         // 检查是否有缓存的广告

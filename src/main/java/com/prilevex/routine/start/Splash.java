@@ -25,11 +25,11 @@ import ad.manager.AdManager2;
 import ad.manager.AdSdkManager;
 import ad.manager.GdtAdManager;
 
-import common.core.app.channel.ChannelInfoProvider;
-import common.core.app.config.AdConfig;
-import common.core.app.user.callback.ApiCallback;
-import common.core.app.user.manager.AppStrings;
-import common.core.app.utils.HtmlFormatter;
+import channel.ChannelInfoProvider;
+import com.game.app.config.AdConfig;
+import app.kit.core.data.callback.ApiCallback;
+import app.kit.core.data.config.AppStrings;
+import app.core.lib.util.HtmlFormatter;
 
 import stats.flyer.sdk.core.api.FlyerService;
 
@@ -56,7 +56,7 @@ public class Splash extends BaseActivity implements ApiCallback, SplashAdListene
     public boolean loginSucceeded = false;
 
     @Override
-    public void initView() {}
+    public void initViews() {}
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

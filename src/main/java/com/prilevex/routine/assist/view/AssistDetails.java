@@ -27,11 +27,11 @@ import ad.manager.RewardTaskManager;
 import ad.manager.TipToastManager;
 import ad.manager.VideoAdLauncher;
 
-import core.common.app.config.AdConfig;
-import core.common.app.data.store.AppStrings;
+import com.game.app.config.AdConfig;
+import app.kit.core.data.config.AppStrings;
 import core.common.app.util.DisplayUtil;
 import core.common.app.util.ImageLoader;
-import core.common.app.widget.RoundOutlineProvider;
+import app.core.lib.widget.RoundOutlineProvider;
 
 import com.creditworthiness.enormous.papercutting.R;
 import com.prilevex.routine.activity.H5Activity;
@@ -39,7 +39,7 @@ import com.prilevex.routine.base.BaseActivity;
 import com.prilevex.routine.pangolin.data.PostConfig;
 import com.prilevex.routine.pangolin.data.WindowAppInfo;
 
-import internal.callback.Callback;
+import rx.functions.Action1;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -214,10 +214,10 @@ public class AssistDetails extends BaseActivity {
         textView.setText(title);
         ImageView imageView = findViewById(R.id.ic_cover);
         if (Build.VERSION.SDK_INT >= 21) {
-            imageView.setOutlineProvider(new RoundOutlineProvider(DisplayUtil.getInstance().dp2px(8)));
+            imageView.setOutlineProvider(new RoundOutlineProvider(DisplayUtil.getInstance().dpToPx(8)));
         }
         // An empty or null cover falls back to the launcher icon.
-        ImageLoader.getInstance().load(imageView, TextUtils.isEmpty(coverUrl) ?
+        ImageLoader.getInstance().loadImage(imageView, TextUtils.isEmpty(coverUrl) ?
                 R.drawable.ic_launcher : coverUrl);
         WindowAppInfo info = new WindowAppInfo();
         info.setIcon(coverUrl);
@@ -330,14 +330,14 @@ public class AssistDetails extends BaseActivity {
             return;
         }
         VideoAdLauncher.getInstance().startVideo(AdConfig.videoAdCode, AdConfig.videoAdSlot, null)
-                .subscribe(new Callback<PostConfig>() {
+                .subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig adConfig) {
                         // A toggle flips only when the video ad returns a config with a non-empty
                         // ad code; a null or empty result leaves all flags unchanged.
                         if (adConfig != null && !TextUtils.isEmpty(adConfig.getAd_code())) {
-                            AppStrings.getInstance().setListener(null);
-                            AppStrings.getInstance().submit("index", "1", null);
+                            AppStrings.getInstance().setUpdateListener(null);
+                            AppStrings.getInstance().reportEvent("index", "1", null);
                             int color = R.mipmap.ic_xhuoz_assist_zeeq_open;
                             switch (type) {
                                 case 1:
@@ -410,7 +410,7 @@ public class AssistDetails extends BaseActivity {
         // The decor view is a FrameLayout, so these parameters apply: 76 dp wide, height from the
         // GIF's aspect ratio.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                DisplayUtil.getInstance().dp2px(76), ViewGroup.LayoutParams.WRAP_CONTENT);
+                DisplayUtil.getInstance().dpToPx(76), ViewGroup.LayoutParams.WRAP_CONTENT);
         assistView.setId(R.id.window_assist);
         assistView.setLayoutParams(layoutParams);
         decorView.addView(assistView);
@@ -419,7 +419,7 @@ public class AssistDetails extends BaseActivity {
         anchor.getLocationInWindow(location);
         // Window coordinates of the anchor match the decor view's, so the hint sits 12 dp right of
         // the toggle's left edge, level with its top.
-        assistView.setX(location[0] + DisplayUtil.getInstance().dp2px(12));
+        assistView.setX(location[0] + DisplayUtil.getInstance().dpToPx(12));
         assistView.setY(location[1]);
     }
 }

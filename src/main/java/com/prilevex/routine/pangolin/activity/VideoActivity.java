@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.common.constant.AdConfig;
+import com.game.app.config.AdConfig;
 import ad.listener.RewardVideoAdListener;
 import ad.manager.AdConfigManager;
 import ad.manager.AdEventReporter;
@@ -22,7 +22,7 @@ import ad.manager.AdSdkManager;
 import ad.manager.GdtAdManager;
 import ad.manager.TipToastManager;
 import ad.manager.VideoAdLauncher;
-import app.core.common.setting.store.AppStrings;
+import app.kit.core.data.config.AppStrings;
 
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.bytedance.pangle.activity.GenerateProxyActivity;
@@ -57,7 +57,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 
         @Override
         public void onLoadStart() {
-            showLoading(AppStrings.getInstance().getTexts().getAd_unknown_loading());
+            showLoading(AppStrings.getInstance().getAdStrings().getAd_unknown_loading());
         }
 
         @Override
@@ -104,7 +104,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 
         @Override
         public void onVideoComplete() {
-            showMessage(AppStrings.getInstance().getTexts().getAd_unknown_success());
+            showMessage(AppStrings.getInstance().getAdStrings().getAd_unknown_success());
             rewarded = true;
         }
 
@@ -121,16 +121,16 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             // The popup needs the SDK's player activity captured in onActivityCreated. Otherwise
             // the tip is shown by scene.
             if (shouldShowPopup())
-                TipToastManager.getInstance().showPopupTip(activity, setScene);
+                TipToastManager.getInstance().showTipView(activity, setScene);
             else
-                TipToastManager.getInstance().showSceneTip(scene);
+                TipToastManager.getInstance().showTip(scene);
         }
 
         @Override
         public void onClick() {
             // Only the click-report scene sends the "9" event. The click is still recorded for
             // every scene.
-            if (AdConfig.SCENE_CLICK_REPORT.equals(scene)) AdEventReporter.getInstance().report("9");
+            if (AdConfig.SCENE_CLICK_REPORT.equals(scene)) AdEventReporter.getInstance().reportEvent("9");
             clicked = true;
             rewarded = true;
         }
@@ -151,11 +151,11 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             // A fallback load is tried at most once per instance, and only when AdManager2 ads are
             // disabled. retryCount is never reset, even by onNewIntent.
             if (AdManager2.getInstance().isAdEnabled() || retryCount > 0) {
-                showMessage(String.format(AppStrings.getInstance().getTexts().getAd_unknown_error(), code, message));
+                showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_error(), code, message));
             } else {
                 // This path passes TYPE_REWARD to getNextConfig, while onAdFailed passes the
                 // failing source.
-                loadAd(AdConfig.TYPE_REWARD, String.format(AppStrings.getInstance().getTexts().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getTexts().getAd_unknown_error(), code, message));
+                loadAd(AdConfig.TYPE_REWARD, String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_error(), code, message));
             }
         }
 
@@ -163,9 +163,9 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
         public void onAdFailed(String adSource, int code, String message) {
             failed = true;
             if (AdManager2.getInstance().isAdEnabled() || retryCount > 0) {
-                showMessage(String.format(AppStrings.getInstance().getTexts().getAd_unknown_error(), code, message));
+                showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_error(), code, message));
             } else {
-                loadAd(adSource, String.format(AppStrings.getInstance().getTexts().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getTexts().getAd_unknown_error(), code, message));
+                loadAd(adSource, String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_error(), code, message));
             }
         }
     };
@@ -215,7 +215,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
         loadingView = findViewById(R.id.lo_view);
 
         closeView = findViewById(R.id.tv_close);
-        closeView.setText(AppStrings.getInstance().getTexts().getAd_close());
+        closeView.setText(AppStrings.getInstance().getAdStrings().getAd_close());
     }
 
     @Override
@@ -242,7 +242,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
         // An empty or missing type only shows an error. The close button then becomes the only way
         // out.
         if (TextUtils.isEmpty(type)) {
-            showMessage(String.format(AppStrings.getInstance().getTexts().getAd_unknown_type(), type));
+            showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_type(), type));
         } else {
             requestType = type;
             scene = intent.getStringExtra("scene");
@@ -319,7 +319,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             // The source and code must both be non-empty. Otherwise no SDK is called and only the
             // config error is shown.
             if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_source()) || TextUtils.isEmpty(postConfig.getAd_code())) {
-                showMessage(AppStrings.getInstance().getTexts().getAd_unknown_config());
+                showMessage(AppStrings.getInstance().getAdStrings().getAd_unknown_config());
             } else {
                 // Appending "" stores the value as a String. Both values were checked non-empty
                 // just above.
@@ -327,16 +327,16 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
                 this.adCode = postConfig.getAd_code() + "";
                 // Rewarded sources map to loaders whose names don't match the source order. This
                 // mapping must stay identical to the one in loadAd.
-                if (AdConfig.SOURCE_PRIMARY.equals(postConfig.getAd_source())) {  //头条
+                if (AdConfig.SOURCE_PRIMARY.equals(postConfig.getAd_source())) {  //快手
                     loadSecondaryAd(postConfig.getAd_code());
-                } else if (AdConfig.SOURCE_SECONDARY.equals(postConfig.getAd_source())) { //广点通
+                } else if (AdConfig.SOURCE_SECONDARY.equals(postConfig.getAd_source())) { //头条
                     loadFallbackAd(postConfig.getAd_code());
-                } else if (AdConfig.SOURCE_TERTIARY.equals(postConfig.getAd_source())) { //快手
+                } else if (AdConfig.SOURCE_TERTIARY.equals(postConfig.getAd_source())) { //广点通
                     loadQuaternaryAd(postConfig.getAd_code());
                 } else if (AdConfig.SOURCE_QUATERNARY.equals(postConfig.getAd_source())) { //Anythink
                     loadQuinaryAd(postConfig.getAd_code());
                 } else {
-                    showMessage(String.format(AppStrings.getInstance().getTexts().getAd_unknown_source(), postConfig.getAd_source()));
+                    showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_source(), postConfig.getAd_source()));
                 }
             }
         } else if (AdConfig.TYPE_FULL_SCREEN.equals(type)) {
@@ -344,20 +344,20 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             // unknown-source message.
             PostConfig postConfig = AdConfigManager.getInstance().getFullScreenConfig();
             if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_source()) || TextUtils.isEmpty(postConfig.getAd_code())) {
-                showMessage(AppStrings.getInstance().getTexts().getAd_unknown_config());
+                showMessage(AppStrings.getInstance().getAdStrings().getAd_unknown_config());
             } else {
                 this.adSource = postConfig.getAd_source() + "";
                 this.adCode = postConfig.getAd_code() + "";
-                if (AdConfig.SOURCE_PRIMARY.equals(postConfig.getAd_source())) { //头条
+                if (AdConfig.SOURCE_PRIMARY.equals(postConfig.getAd_source())) { //快手
                     loadPrimaryAd(postConfig.getAd_code());
-                } else if (AdConfig.SOURCE_SECONDARY.equals(postConfig.getAd_source())) { //广点通
+                } else if (AdConfig.SOURCE_SECONDARY.equals(postConfig.getAd_source())) { //头条
                     loadTertiaryAd(postConfig.getAd_code());
                 } else {
-                    showMessage(String.format(AppStrings.getInstance().getTexts().getAd_unknown_source(), postConfig.getAd_source()));
+                    showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_source(), postConfig.getAd_source()));
                 }
             }
         } else {
-            showMessage(String.format(AppStrings.getInstance().getTexts().getAd_unknown_type(), type));
+            showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_type(), type));
         }
     }
 
@@ -378,11 +378,11 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             showLoading(tryError);
             this.adSource = config.getAd_source() + "";
             this.adCode = config.getAd_code() + "";
-            if (AdConfig.SOURCE_PRIMARY.equals(config.getAd_source())) { //巨量引擎
+            if (AdConfig.SOURCE_PRIMARY.equals(config.getAd_source())) { //快手
                 loadSecondaryAd(config.getAd_code());
-            } else if (AdConfig.SOURCE_SECONDARY.equals(config.getAd_source())) { //优量汇
+            } else if (AdConfig.SOURCE_SECONDARY.equals(config.getAd_source())) { //巨量引擎
                 loadFallbackAd(config.getAd_code());
-            } else if (AdConfig.SOURCE_TERTIARY.equals(config.getAd_source())) { //快手
+            } else if (AdConfig.SOURCE_TERTIARY.equals(config.getAd_source())) { //优量汇
                 loadQuaternaryAd(config.getAd_code());
             } else if (AdConfig.SOURCE_QUATERNARY.equals(config.getAd_source())) { //Anythink
                 loadQuinaryAd(config.getAd_code());

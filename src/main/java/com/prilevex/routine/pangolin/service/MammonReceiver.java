@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import core.common.app.cpa.CpaManager;
+import app.kit.core.download.CpaManager;
 import ad.manager.AdEventReporter;
 import ad.manager.RewardTaskManager;
 

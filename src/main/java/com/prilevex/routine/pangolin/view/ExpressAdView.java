@@ -15,7 +15,7 @@ import ad.manager.AdManager;
 import ad.manager.AdManager2;
 import ad.manager.AdSdkManager;
 import ad.manager.GdtAdManager;
-import core.common.app.config.AdConfig;
+import com.game.app.config.AdConfig;
 import core.common.app.ads.render.AdViewBinder;
 import core.common.app.util.DisplayUtil;
 
@@ -71,7 +71,7 @@ public class ExpressAdView extends FrameLayout {
                 // container.
                 if (list != null && list.size() > 0) {
                     KsFeedAd ksFeedAd = list.get(0);
-                    adContainer.getLayoutParams().width = DisplayUtil.getInstance().dp2px(adWidth);
+                    adContainer.getLayoutParams().width = DisplayUtil.getInstance().dpToPx(adWidth);
                     adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     View adView = ksFeedAd.getFeedView(adContainer.getContext());
                     adContainer.addView(adView);
@@ -85,11 +85,11 @@ public class ExpressAdView extends FrameLayout {
         public void onGdtBannerLoaded(UnifiedBannerView ad) {
             if (null != adContainer && ad!=null) {
                 adContainer.removeAllViews();
-                adContainer.getLayoutParams().width = DisplayUtil.getInstance().dp2px(adWidth);
+                adContainer.getLayoutParams().width = DisplayUtil.getInstance().dpToPx(adWidth);
                 // The height follows a 640:100 ratio and is rounded. For example, adWidth 360
                 // gives 360 / 6.4 = 56.25, which rounds to 56.
                 adHeight = Math.round(adWidth / (640f / 100));
-                adContainer.getLayoutParams().height = DisplayUtil.getInstance().dp2px(adHeight);
+                adContainer.getLayoutParams().height = DisplayUtil.getInstance().dpToPx(adHeight);
                 adContainer.addView(ad);
             }
         }
@@ -98,7 +98,7 @@ public class ExpressAdView extends FrameLayout {
         public void onGdtNativeExpressLoaded(NativeExpressADView ad) {
             if (null != adContainer && ad!=null) {
                 adContainer.removeAllViews();
-                adContainer.getLayoutParams().width = DisplayUtil.getInstance().dp2px(adWidth);
+                adContainer.getLayoutParams().width = DisplayUtil.getInstance().dpToPx(adWidth);
                 adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 adContainer.addView(ad);
             }
@@ -127,8 +127,8 @@ public class ExpressAdView extends FrameLayout {
                                 adContainer.removeAllViews();
                                 // The rendered width and height are treated as dp and converted,
                                 // replacing the configured adWidth.
-                                adContainer.getLayoutParams().width = DisplayUtil.getInstance().dp2px(width);
-                                adContainer.getLayoutParams().height = DisplayUtil.getInstance().dp2px(height);
+                                adContainer.getLayoutParams().width = DisplayUtil.getInstance().dpToPx(width);
+                                adContainer.getLayoutParams().height = DisplayUtil.getInstance().dpToPx(height);
                                 adContainer.addView(view);
                             }
                         }
@@ -158,7 +158,7 @@ public class ExpressAdView extends FrameLayout {
                 // adHeight is recorded as 2/3 of the width (360 gives 240), but the container
                 // itself wraps content.
                 adHeight = adWidth*2/3f;
-                adContainer.getLayoutParams().width = DisplayUtil.getInstance().dp2px(adWidth);
+                adContainer.getLayoutParams().width = DisplayUtil.getInstance().dpToPx(adWidth);
                 adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 AdViewBinder binder = new AdViewBinder(ExpressAdView.this.getContext());
                 mNativeAd.renderAdView(atNativeAdView, binder);
@@ -175,7 +175,7 @@ public class ExpressAdView extends FrameLayout {
                 // This keeps adHeight at a 600:90 ratio (360 gives 54), while the container wraps
                 // content.
                 adHeight = adWidth*90/600f;
-                adContainer.getLayoutParams().width = DisplayUtil.getInstance().dp2px(adWidth);
+                adContainer.getLayoutParams().width = DisplayUtil.getInstance().dpToPx(adWidth);
                 adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 adContainer.addView(adView);
             }
@@ -257,7 +257,7 @@ public class ExpressAdView extends FrameLayout {
         // container before loading. Any value from setAdHeight is overwritten.
         adHeight = adWidth*100/600f;
         if (null != adContainer) {
-            adContainer.getLayoutParams().height = DisplayUtil.getInstance().dp2px(adHeight);
+            adContainer.getLayoutParams().height = DisplayUtil.getInstance().dpToPx(adHeight);
         }
         AdSdkManager.getInstance().loadBannerExpress(adPost,adWidth,adHeight,adListener);
     }

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import core.common.app.util.DisplayUtil;
-import core.common.app.util.HtmlFormatter;
+import app.core.lib.util.HtmlFormatter;
 import core.common.app.util.ImageLoader;
-import core.common.app.widget.RoundOutlineProvider;
+import app.core.lib.widget.RoundOutlineProvider;
 
 import com.creditworthiness.enormous.papercutting.R;
 
@@ -78,7 +78,7 @@ public class ToastAppView extends BaseToastView {
         // View outline providers exist only from API 21, so older devices show the icon without
         // rounded corners. The corner radius is 9 dp.
         if (Build.VERSION.SDK_INT >= 21) {
-            imageView.setOutlineProvider(new RoundOutlineProvider(DisplayUtil.getInstance().dp2px(9)));
+            imageView.setOutlineProvider(new RoundOutlineProvider(DisplayUtil.getInstance().dpToPx(9)));
         }
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoader.getInstance().loadImage(imageView, iconUrl);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import common.core.app.utils.HtmlFormatter;
+import app.core.lib.util.HtmlFormatter;
 
 import com.creditworthiness.enormous.papercutting.R;
 
