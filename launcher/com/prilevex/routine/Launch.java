@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import server.Backend;
 
@@ -50,7 +51,7 @@ public class Launch {
                 System.out.println("screen: " + type.getName());
                 next = null;
                 for (int i = 0; i < 200 && next == null; i++) {
-                    Thread.sleep(20);
+                    TimeUnit.MILLISECONDS.sleep(20);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 }

@@ -1,0 +1,101 @@
+package com.prilevex.routine;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import ad.manager.AdConfigManager;
+import ad.manager.RewardTaskManager;
+import app.kit.core.data.callback.ApiCallback;
+import app.kit.core.data.config.AppStrings;
+import server.Backend;
+
+/** Each test gets its own backend stand-in on a free port, with the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new Backend(Backend.dataFile(), 0);
+        backend.start();
+        AppStrings.getInstance().baseUrl = "http://localhost:" + backend.getPort() + "/";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        AdConfigManager.getInstance().setConfig(null);
+        RewardTaskManager.getInstance().setIndexTask(null);
+        RewardTaskManager.getInstance().setP1Task(null);
+        RewardTaskManager.getInstance().setP2Task(null);
+    }
+
+    /**
+     * Runs the main looper (and its delayed tasks) until the condition holds, for about 10 s at
+     * most. TimeUnit's sleep really waits for the app's threads, where Robolectric's clock would not.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 1000 && !reached; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                TimeUnit.MILLISECONDS.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            reached = condition.getAsBoolean();
+        }
+        assertTrue("condition not reached", reached);
+    }
+
+    /** Logs in as the app does at launch, which also loads the app and ad config. */
+    protected static void login() {
+        final boolean[] done = {false};
+        AppStrings.getInstance().login(new ApiCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** The next screen of this app that was started, waiting for it; the system's are skipped. */
+    protected static Intent nextStarted() {
+        final Intent[] next = {null};
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null) {
+                    next[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    /** Drops the activities started so far. */
+    protected static void clearStarted() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+}
