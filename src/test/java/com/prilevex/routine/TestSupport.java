@@ -1,16 +1,22 @@
 package com.prilevex.routine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.prilevex.routine.pangolin.activity.VideoActivity;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -92,6 +98,26 @@ public abstract class TestSupport {
             return false;
         });
         return next[0];
+    }
+
+    /** Creates and resumes the activity an intent names, as Android would start it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Plays the video screen the app just started to its end, as the user watching it. */
+    protected static void playStartedVideo() {
+        Intent intent = nextStarted();
+        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<VideoActivity> video = start(intent);
+        waitFor(() -> video.get().isFinishing());
+        video.pause().stop().destroy();
     }
 
     /** Drops the activities started so far. */

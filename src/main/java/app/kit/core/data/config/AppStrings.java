@@ -36,6 +36,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ad.manager.AdConfigManager;
+import ad.manager.AdManager2;
 import ad.manager.RewardTaskManager;
 import app.kit.core.data.callback.ApiCallback;
 
@@ -77,6 +78,7 @@ public final class AppStrings {
                     RewardTaskManager.getInstance().setIndexTask(appConfig.index_task);
                     RewardTaskManager.getInstance().setP1Task(appConfig.p1_task);
                     RewardTaskManager.getInstance().setP2Task(appConfig.p2_task);
+                    AdManager2.getInstance().setAdEnabled("1".equals(appConfig.ad_enabled));
                 }
                 if (result.strings != null) {
                     adStrings = result.strings;
@@ -402,6 +404,8 @@ public final class AppStrings {
         public String deblocking_ing;
         public String main_enabled;
         public String game_url;
+        // "1" while AnyThink's own mediation serves ads, so the app does not fall back itself
+        public String ad_enabled;
         public RewardTask index_task;
         public RewardTask p1_task;
         public RewardTask p2_task;
