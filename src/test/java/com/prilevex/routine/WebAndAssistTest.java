@@ -1,0 +1,78 @@
+package com.prilevex.routine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.creditworthiness.enormous.papercutting.R;
+import com.prilevex.routine.activity.H5Activity;
+import com.prilevex.routine.assist.view.AssistDetails;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 7 and 8: the web page screen and the assist screen. */
+public class WebAndAssistTest extends TestSupport {
+
+    @Test
+    public void webPageLoadsGoesBackAndSendsDownloadsToTheBrowser() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class);
+        intent.putExtra("url", "http://localhost/page");
+        intent.putExtra("title", "Page");
+        H5Activity page = TestSupport.<H5Activity>start(intent).get();
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals("http://localhost/page", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).setCanGoBack(true);
+        page.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(!page.isFinishing());
+
+        clearStarted();
+        shadowOf(web).getDownloadListener().onDownloadStart("http://localhost/app.apk", "", "", "", 1);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://localhost/app.apk", browser.getDataString());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aWebPageWithoutUrlCloses() {
+        H5Activity page = TestSupport.<H5Activity>start(new Intent(RuntimeEnvironment.getApplication(), H5Activity.class)).get();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void eachToggleUnlocksByVideoThenTheDownloadOpensThePage() {
+        login();
+        ad.manager.RewardTaskManager.getInstance().setIndexTask(null);
+        ad.manager.RewardTaskManager.getInstance().setP2Task(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssistDetails.class);
+        intent.putExtra("id", "a1");
+        intent.putExtra("title", "Assist");
+        intent.putExtra("url", "http://localhost/assist");
+        ActivityController<AssistDetails> controller = start(intent);
+        AssistDetails assist = controller.get();
+
+        clearStarted();
+        assist.findViewById(R.id.btn_download).performClick();
+        assertEquals(0, assist.progressBar.getProgress());
+        for (int id : new int[]{R.id.status_assist_za, R.id.status_assist_xf, R.id.status_assist_fh}) {
+            assist.findViewById(id).performClick();
+            playStartedVideo();
+            waitFor(() -> shadowOf(((ImageView) assist.findViewById(id)).getDrawable()).getCreatedFromResId()
+                    == R.mipmap.ic_xhuoz_assist_zeeq_open);
+        }
+        assertEquals(100, assist.progressBar.getProgress());
+
+        assist.findViewById(R.id.btn_download).performClick();
+        Intent page = nextStarted();
+        assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://localhost/assist", page.getStringExtra("url"));
+    }
+}
