@@ -1,5 +1,6 @@
 package ad.manager;
 
+import com.game.app.config.AdConfig;
 import com.prilevex.routine.pangolin.data.AdvPostConfig;
 import com.prilevex.routine.pangolin.data.PostConfig;
 
@@ -13,7 +14,7 @@ import app.kit.core.data.config.AppStrings;
 
 /**
  * Holds the backend's ad config and picks the config for each ad place: the entry of that type
- * with the lowest show_index. getNextConfig gives the reward entry after a failed one.
+ * with the lowest show_index. getNextConfig gives the entry after a failed one.
  */
 public final class AdConfigManager {
     private static final AdConfigManager INSTANCE = new AdConfigManager();
@@ -79,16 +80,20 @@ public final class AdConfigManager {
         return config == null ? null : first(config.getAd_full());
     }
 
-    /** The reward config after the one with this source and code; null when it was the last. */
-    public PostConfig getNextConfig(String adSource, String adCode) {
-        List<PostConfig> list = config == null ? null : sorted(config.getAd_reward());
+    /**
+     * The config after the failed one (by its ad code) in the list of the failed ad's type: the
+     * full-screen list for TYPE_FULL_SCREEN, else the reward list. Null when it was the last.
+     */
+    public PostConfig getNextConfig(String adType, String adCode) {
+        if (config == null) {
+            return null;
+        }
+        List<PostConfig> list = sorted(AdConfig.TYPE_FULL_SCREEN.equals(adType) ? config.getAd_full() : config.getAd_reward());
         if (list == null) {
             return null;
         }
         for (int i = 0; i < list.size() - 1; i++) {
-            PostConfig item = list.get(i);
-            if (item.getAd_source() != null && item.getAd_source().equals(adSource)
-                    && item.getAd_code() != null && item.getAd_code().equals(adCode)) {
+            if (list.get(i).getAd_code() != null && list.get(i).getAd_code().equals(adCode)) {
                 return list.get(i + 1);
             }
         }
