@@ -38,16 +38,27 @@ public final class TTNativeExpressAd {
         this.listener = listener;
     }
 
-    /** Renders the placeholder at the slot's accepted size (dp), then reports it shown. */
+    /** Renders the placeholder at the slot's accepted size (dp); it reports its show once on screen. */
     public void render() {
         TTAdSdk.post(new Runnable() {
             @Override
             public void run() {
-                if (view == null) view = TTAdSdk.placeholder(context);
+                if (view == null) {
+                    view = TTAdSdk.placeholder(context);
+                    view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View v) {
+                            if (listener != null) listener.onAdShow(v, 1);
+                        }
+
+                        @Override
+                        public void onViewDetachedFromWindow(View v) {
+                        }
+                    });
+                }
                 if (listener == null) return;
                 float height = slot.expressHeight > 0 ? slot.expressHeight : slot.expressWidth * 2 / 3f;
                 listener.onRenderSuccess(view, slot.expressWidth, height);
-                listener.onAdShow(view, 1);
             }
         });
     }

@@ -23,6 +23,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ad.manager.AdConfigManager;
+import ad.manager.AdManager;
+import ad.manager.AdManager2;
+import ad.manager.AdSdkManager;
+import ad.manager.GdtAdManager;
 import ad.manager.RewardTaskManager;
 import app.kit.core.data.callback.ApiCallback;
 import app.kit.core.data.config.AppStrings;
@@ -47,6 +51,17 @@ public abstract class TestSupport {
         RewardTaskManager.getInstance().setIndexTask(null);
         RewardTaskManager.getInstance().setP1Task(null);
         RewardTaskManager.getInstance().setP2Task(null);
+        // The ad managers are the app's singletons: ads cached by one test must not serve the next.
+        AdConfigManager.getInstance().clearRewardAd();
+        AdConfigManager.getInstance().clearFullScreenAd();
+        AdManager.getInstance().clearInterstitial();
+        AdManager.getInstance().clearSplash();
+        AdManager2.getInstance().resetInterstitial();
+        AdManager2.getInstance().resetSplash();
+        AdSdkManager.getInstance().clearNative();
+        AdSdkManager.getInstance().clearSplash();
+        GdtAdManager.getInstance().clearInterstitial();
+        GdtAdManager.getInstance().clearSplash();
     }
 
     /**
