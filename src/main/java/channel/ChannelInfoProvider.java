@@ -26,4 +26,9 @@ public final class ChannelInfoProvider {
     public void setNetworkType(String networkType) {
         this.networkType = networkType;
     }
+
+    /** The last network type, sent with each backend request; null before the first. */
+    public String getNetworkType() {
+        return networkType;
+    }
 }

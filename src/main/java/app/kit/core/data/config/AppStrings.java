@@ -39,6 +39,7 @@ import ad.manager.AdConfigManager;
 import ad.manager.AdManager2;
 import ad.manager.RewardTaskManager;
 import app.kit.core.data.callback.ApiCallback;
+import channel.ChannelInfoProvider;
 
 /**
  * The client of the app's backend: login with the user, the app config and its texts, the ad
@@ -203,6 +204,7 @@ public final class AppStrings {
     private Map<String, Object> userParams() {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("token", userInfo == null ? null : userInfo.token);
+        params.put("net", ChannelInfoProvider.getInstance().getNetworkType());
         return params;
     }
 

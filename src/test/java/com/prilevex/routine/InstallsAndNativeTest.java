@@ -1,0 +1,85 @@
+package com.prilevex.routine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.anythink.natives.LogUtils;
+import com.anythink.natives.R;
+import com.anythink.natives.view.NativeActivity;
+import com.prilevex.routine.pangolin.service.MammonReceiver;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import ad.manager.RewardTaskManager;
+import app.ad.sdk.model.AdInfo;
+import app.install.util.ApkHelper;
+import network.monitor.NetworkStateCallback;
+
+/** Jobs 15 and 16: installs and network type, and the native ad screen. */
+public class InstallsAndNativeTest extends TestSupport {
+
+    private boolean reported(String event) {
+        synchronized (backend.reports) {
+            return backend.reports.stream().anyMatch(r -> event.equals(r.get("event")));
+        }
+    }
+
+    @Test
+    public void addedPackagesAreClassifiedAndTheNetworkTypeIsSent() {
+        login();
+        MammonReceiver receiver = new MammonReceiver();
+        for (String[] c : new String[][]{{"com.example.cpl", "16"}, {"com.example.cpa", "25"}, {"com.example.other", "11"}}) {
+            receiver.onReceive(RuntimeEnvironment.getApplication(),
+                    new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + c[0])));
+            waitFor(() -> reported(c[1]));
+        }
+        assertEquals("com.example.other", RewardTaskManager.getInstance().getSourceId());
+
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        new NetworkStateCallback().onCapabilitiesChanged(null, wifi);
+        app.kit.core.data.config.AppStrings.getInstance().reportEvent("net", "check", null);
+        waitFor(() -> {
+            synchronized (backend.reports) {
+                return backend.reports.stream().anyMatch(r -> "check".equals(r.get("value")) && "1".equals(r.get("net")));
+            }
+        });
+    }
+
+    @Test
+    public void aPendingAdOpensTheNativeScreen() {
+        assertFalse(LogUtils.getInstance().log("test", "before the tag"));
+        LogUtils.getInstance().setTag("game");
+        assertTrue(LogUtils.getInstance().log("test", "after the tag"));
+
+        ApkHelper.getInstance().setTask(null);
+        assertFalse(LogUtils.getInstance().isReday());
+        LogUtils.getInstance().execute();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        AdInfo ad = new AdInfo();
+        ad.title = "Native title";
+        ad.description = "Native text";
+        ad.button_text = "Open";
+        ad.target = "http://localhost/target";
+        ApkHelper.getInstance().setTask(ad);
+        LogUtils.getInstance().execute();
+        Intent intent = nextStarted();
+        assertEquals(NativeActivity.class.getName(), intent.getComponent().getClassName());
+        NativeActivity screen = TestSupport.<NativeActivity>start(intent).get();
+        assertEquals("Native title", ((TextView) screen.findViewById(R.id.u_title)).getText().toString());
+        assertEquals("Open", screen.submitButton.getText().toString());
+        ApkHelper.getInstance().setTask(null);
+    }
+}
