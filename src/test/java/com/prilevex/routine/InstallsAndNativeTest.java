@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import ad.manager.RewardTaskManager;
+import app.ad.NativeAdLoader;
 import app.ad.sdk.model.AdInfo;
 import app.install.util.ApkHelper;
 import network.monitor.NetworkStateCallback;
@@ -59,9 +60,10 @@ public class InstallsAndNativeTest extends TestSupport {
 
     @Test
     public void aPendingAdOpensTheNativeScreen() {
-        assertFalse(LogUtils.getInstance().log("test", "before the tag"));
-        LogUtils.getInstance().setTag("game");
-        assertTrue(LogUtils.getInstance().log("test", "after the tag"));
+        NativeAdLoader loader = new NativeAdLoader();
+        assertFalse(loader.log("test", "before the tag"));
+        loader.setTag("game");
+        assertTrue(loader.log("test", "after the tag"));
 
         ApkHelper.getInstance().setTask(null);
         assertFalse(LogUtils.getInstance().isReday());
