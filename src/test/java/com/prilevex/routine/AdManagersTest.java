@@ -60,6 +60,12 @@ public class AdManagersTest extends TestSupport {
                 return backend.reports.stream().anyMatch(r -> "reward_fail".equals(r.get("event")) && "5004".equals(r.get("code")));
             }
         });
+        // AnyThink's text codes reach the listener as numbers.
+        com.anythink.core.api.ATSDK.failNextLoad("2001", "no fill");
+        List<String> anyThink = new ArrayList<>();
+        AdManager2.getInstance().loadRewardVideo("b40001", recorder(anyThink));
+        waitFor(() -> anyThink.stream().anyMatch(c -> c.startsWith("onAdFailed") && c.contains("2001")));
+
         // The next request fills again.
         List<String> next = new ArrayList<>();
         GdtAdManager.getInstance().loadRewardVideo("30001", recorder(next));

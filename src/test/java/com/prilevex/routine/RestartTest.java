@@ -9,6 +9,8 @@ import com.prilevex.routine.activity.MainActivity;
 import com.prilevex.routine.start.ReStart;
 
 import org.junit.Test;
+
+import ad.manager.AdManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +24,20 @@ public class RestartTest extends TestSupport {
         ReStart restart = Robolectric.buildActivity(ReStart.class).setup().get();
         waitFor(() -> restart.adContainer.getChildCount() > 0);
         waitFor(restart::isFinishing);
+    }
+
+    @Test
+    public void restartPlaysASplashCachedWithoutListener() {
+        login();
+        AdManager.getInstance().loadSplash("10001", null);
+        waitFor(() -> AdManager.getInstance().getSplashAd() != null);
+        ReStart restart = Robolectric.buildActivity(ReStart.class).setup().get();
+        waitFor(restart::isFinishing);
+        // The cached ad is used up, and no new request was made for it.
+        assertNull(AdManager.getInstance().getSplashAd());
+        synchronized (backend.reports) {
+            assertEquals(1, backend.reports.stream().filter(r -> "load".equals(r.get("event")) && "splash".equals(r.get("ad_type"))).count());
+        }
     }
 
     @Test
