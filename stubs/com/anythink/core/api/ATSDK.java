@@ -3,11 +3,9 @@ package com.anythink.core.api;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
+
+import standin.StandIn;
 
 public final class ATSDK {
     public static String appId;
@@ -50,16 +48,10 @@ public final class ATSDK {
     }
 
     public static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        StandIn.post(runnable);
     }
 
     public static TextView placeholder(Context context) {
-        TextView view = new TextView(context);
-        view.setText("AD");
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(Color.rgb(0x6A, 0x1B, 0x9A));
-        view.setMinimumHeight(120);
-        return view;
+        return StandIn.placeholder(context, Color.rgb(0x6A, 0x1B, 0x9A));
     }
 }

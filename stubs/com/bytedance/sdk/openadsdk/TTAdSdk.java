@@ -3,11 +3,9 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
+
+import standin.StandIn;
 
 public final class TTAdSdk {
     static TTAdConfig config;
@@ -62,16 +60,10 @@ public final class TTAdSdk {
     }
 
     static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        StandIn.post(runnable);
     }
 
     static View placeholder(Context context) {
-        TextView view = new TextView(context);
-        view.setText("AD");
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(Color.rgb(0x00, 0x69, 0x5C));
-        view.setMinimumHeight(120);
-        return view;
+        return StandIn.placeholder(context, Color.rgb(0x00, 0x69, 0x5C));
     }
 }

@@ -3,11 +3,9 @@ package com.kwad.sdk.api;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
+
+import standin.StandIn;
 
 public final class KsAdSDK {
     static SdkConfig config;
@@ -29,18 +27,11 @@ public final class KsAdSDK {
         failMessage = message;
     }
 
-
     static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        StandIn.post(runnable);
     }
 
     static View placeholder(Context context) {
-        TextView view = new TextView(context);
-        view.setText("AD");
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(Color.rgb(0xE6, 0x51, 0x00));
-        view.setMinimumHeight(120);
-        return view;
+        return StandIn.placeholder(context, Color.rgb(0xE6, 0x51, 0x00));
     }
 }

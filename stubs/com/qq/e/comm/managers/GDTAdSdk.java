@@ -3,11 +3,9 @@ package com.qq.e.comm.managers;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
+
+import standin.StandIn;
 
 import com.qq.e.comm.util.AdError;
 
@@ -41,16 +39,10 @@ public final class GDTAdSdk {
     }
 
     public static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        StandIn.post(runnable);
     }
 
     public static TextView placeholder(Context context) {
-        TextView view = new TextView(context);
-        view.setText("AD");
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(Color.rgb(0x15, 0x65, 0xC0));
-        view.setMinimumHeight(120);
-        return view;
+        return StandIn.placeholder(context, Color.rgb(0x15, 0x65, 0xC0));
     }
 }
