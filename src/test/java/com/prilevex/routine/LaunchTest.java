@@ -1,16 +1,17 @@
 package com.prilevex.routine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.prilevex.routine.activity.MainActivity;
+import com.prilevex.routine.game.activity.FullGameActivity;
 import com.prilevex.routine.start.Splash;
 
 import org.junit.Test;
@@ -39,12 +40,35 @@ public class LaunchTest extends TestSupport {
     }
 
     @Test
-    public void failedLoginOffersRetry() {
+    public void theConfigCanOpenTheFullGameInstead() throws Exception {
         backend.stop();
+        java.nio.file.Path data = java.nio.file.Files.createTempFile("backend", ".json");
+        java.nio.file.Files.write(data, new String(java.nio.file.Files.readAllBytes(server.Backend.dataFile()), "UTF-8")
+                .replace("\"main_enabled\": \"0\"", "\"main_enabled\": \"1\"").getBytes("UTF-8"));
+        backend = new server.Backend(data, 0);
+        backend.start();
+        AppStrings.getInstance().baseUrl = "http://localhost:" + backend.getPort() + "/";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(Splash.class).setup();
+        Intent game = nextStarted();
+        assertEquals(FullGameActivity.class.getName(), game.getComponent().getClassName());
+        FullGameActivity screen = TestSupport.<FullGameActivity>start(game).get();
+        assertTrue(shadowOf(screen.webView).getLastLoadedUrl().endsWith("/files/game.html"));
+    }
+
+    @Test
+    public void failedLoginOffersRetry() throws Exception {
+        backend.stop();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(dialog.isShowing());
+
+        // The backend is back: retrying logs in and moves on to the permission request.
+        backend = new server.Backend(server.Backend.dataFile(), backend.getPort());
+        backend.start();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        assertTrue(AppStrings.getInstance().isLoggedIn());
     }
 }

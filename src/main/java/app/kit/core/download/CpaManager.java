@@ -80,7 +80,7 @@ public final class CpaManager {
         }
     }
 
-    public File getFile(Context context, String url) {
+    private File getFile(Context context, String url) {
         String name = Uri.parse(url).getLastPathSegment();
         return new File(new File(context.getFilesDir(), "download"), name == null || name.isEmpty() ? "download.apk" : name);
     }

@@ -153,8 +153,8 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             if (AdManager2.getInstance().isAdEnabled() || retryCount > 0) {
                 showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_error(), code, message));
             } else {
-                // This path passes TYPE_REWARD to getNextConfig, while onAdFailed passes the
-                // failing source.
+                // Both paths pass an ad type name to getNextConfig: TYPE_REWARD here, and from
+                // onAdFailed the type the failing manager reports.
                 loadAd(AdConfig.TYPE_REWARD, String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_error(), code, message));
             }
         }
