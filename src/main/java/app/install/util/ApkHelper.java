@@ -3,6 +3,8 @@ package app.install.util;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.game.app.util.ErrorCodeMapper;
+
 import app.ad.sdk.model.AdInfo;
 
 /** The native ad module's helpers: the pending ad, sizes and parsing. */
@@ -40,10 +42,6 @@ public final class ApkHelper {
 
     /** The number, or 0 for text that is not one. */
     public int parseIntSafe(String value) {
-        try {
-            return Integer.parseInt(value == null ? "" : value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return ErrorCodeMapper.parseInt(value);
     }
 }
