@@ -419,7 +419,7 @@ public final class AdManager extends HandlerHolder {
             @Override
             public void onError(int code, String msg) {
                 AdEventReporter.getInstance().reportLoadFailure(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.rewardVideoType, posId, code+"", msg);
-                // Each error is reported twice: once as an event and once through recordLoadError
+                // Each error is reported twice: once as an event and once through reportRewardLoadFail
                 // with the app context.
                 AdEventReporter.getInstance().reportRewardLoadFail(AppGame.getInstance().getContext(), posId, code, msg, AdConfig.ksPlatform);
 

@@ -13,7 +13,7 @@ import com.prilevex.routine.AppGame;
 import app.install.util.ApkHelper;
 
 /**
- * The native ad module's entry: logs under its tag, and opens NativeActivity for the pending ad
+ * The native ad module's entry: logs under the caller's tag, and opens NativeActivity for the pending ad
  * (ApkHelper.getTask) after the set duration.
  */
 public class NativeAdLoader implements Build {
@@ -59,13 +59,10 @@ public class NativeAdLoader implements Build {
         return AppGame.getInstance().getContext();
     }
 
-    /** Logs under this loader's tag; nothing is logged, and false returned, before a tag is set. */
+    /** Writes msg to the Android log under the caller's tag. */
     @Override
     public boolean log(String tag, String msg) {
-        if (this.tag == null) {
-            return false;
-        }
-        Log.d(this.tag, tag + ": " + msg);
+        Log.d(tag, msg);
         return true;
     }
 

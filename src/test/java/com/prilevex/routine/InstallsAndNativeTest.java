@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import ad.manager.RewardTaskManager;
-import app.ad.NativeAdLoader;
 import app.ad.sdk.model.AdInfo;
 import app.install.util.ApkHelper;
 import network.monitor.NetworkStateCallback;
@@ -60,11 +59,6 @@ public class InstallsAndNativeTest extends TestSupport {
 
     @Test
     public void aPendingAdOpensTheNativeScreen() {
-        NativeAdLoader loader = new NativeAdLoader();
-        assertFalse(loader.log("test", "before the tag"));
-        loader.setTag("game");
-        assertTrue(loader.log("test", "after the tag"));
-
         ApkHelper.getInstance().setTask(null);
         assertFalse(LogUtils.getInstance().isReday());
         LogUtils.getInstance().execute();

@@ -13,6 +13,7 @@ import com.prilevex.routine.pangolin.data.PostConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -60,6 +61,7 @@ public class InterstitialTest extends TestSupport {
         Robolectric.buildActivity(RewardTaskStatusActivity.class).setup();
 
         InterstitialManager.getInstance().showWithDelay(0, false);
+        assertTrue(ShadowLog.getLogsForTag("InsertManager").stream().anyMatch(log -> "not showInsert".equals(log.msg)));
         VideoAdLauncher.getInstance().setLaunching(true);
         InterstitialManager.getInstance().showWithDelay(0, true);
         VideoAdLauncher.getInstance().setLaunching(false);

@@ -8,13 +8,21 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.creditworthiness.enormous.papercutting.R;
 import com.prilevex.routine.activity.H5Activity;
+import com.prilevex.routine.activity.MainActivity;
 import com.prilevex.routine.assist.view.AssistDetails;
+import com.prilevex.routine.main.ui.TabPageFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import app.kit.core.data.config.AppStrings;
 
 /** Jobs 7 and 8: the web page screen and the assist screen. */
 public class WebAndAssistTest extends TestSupport {
@@ -52,10 +60,14 @@ public class WebAndAssistTest extends TestSupport {
         login();
         ad.manager.RewardTaskManager.getInstance().setIndexTask(null);
         ad.manager.RewardTaskManager.getInstance().setP2Task(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssistDetails.class);
-        intent.putExtra("id", "a1");
-        intent.putExtra("title", "Assist");
-        intent.putExtra("url", "http://localhost/assist");
+        // The first tab's item opens the assist screen, as the main screen hands it on.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        TabPageFragment tab = (TabPageFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> tab.items.size() == 1);
+        clearStarted();
+        tab.open(tab.items.get(0));
+        Intent intent = nextStarted();
         ActivityController<AssistDetails> controller = start(intent);
         AssistDetails assist = controller.get();
 
@@ -73,6 +85,6 @@ public class WebAndAssistTest extends TestSupport {
         assist.findViewById(R.id.btn_download).performClick();
         Intent page = nextStarted();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://localhost/assist", page.getStringExtra("url"));
+        assertEquals(AppStrings.getInstance().baseUrl + "files/assist.html", page.getStringExtra("url"));
     }
 }
