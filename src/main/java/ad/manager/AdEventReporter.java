@@ -17,7 +17,7 @@ public final class AdEventReporter {
         return INSTANCE;
     }
 
-    public void reportLoadSuccess(String channel, String platform, String adType, String posId) {
+    public void reportLoaded(String channel, String platform, String adType, String posId) {
         AppStrings.getInstance().reportAdEvent(event("load", channel, platform, adType, posId));
     }
 

@@ -90,7 +90,7 @@ public final class AdManager extends HandlerHolder {
                 interstitialAd.showInterstitialAd(activity, config);
             } else {
                 if (interstitialListener != null) {
-                    interstitialListener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                    interstitialListener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                 }
                 this.clearInterstitial();
             }
@@ -139,14 +139,14 @@ public final class AdManager extends HandlerHolder {
     public void loadFullScreenVideo(final String posId, final RewardVideoAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.ksAppId)) {
             if (listener != null) {
-                listener.onAdFailed(AdConfig.fullScreenVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                listener.onAdFailed(AdConfig.fullScreenVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -218,7 +218,7 @@ public final class AdManager extends HandlerHolder {
                         @Override
                         public void onVideoPlayError(int code, int i1) {
                             if (rewardListener != null) {
-                                rewardListener.onAdFailed(AdConfig.fullScreenVideoType, code, String.format(AppStrings.getInstance().getAdStrings().getAd_play_error(), code));
+                                rewardListener.onAdFailed(AdConfig.fullScreenVideoType, code, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), code));
                             }
                             clearFullScreenVideo();
                         }
@@ -239,7 +239,7 @@ public final class AdManager extends HandlerHolder {
                     }
                 } else {
                     if (rewardListener != null) {
-                        rewardListener.onAdFailed(AdConfig.fullScreenVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                        rewardListener.onAdFailed(AdConfig.fullScreenVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                     }
                 }
             }
@@ -260,14 +260,14 @@ public final class AdManager extends HandlerHolder {
     public void loadInterstitial(final String posId, final InterstitialAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.ksAppId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -297,7 +297,7 @@ public final class AdManager extends HandlerHolder {
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
                 // Success is logged before the list is checked, so an empty list is counted both
                 // as a loaded ad and as an error.
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.interstitialType, posId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.interstitialType, posId);
                 if (list != null && list.size() > 0) {
                     KsInterstitialAd ksInterstitialAd = list.get(0);
                     ksInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
@@ -345,7 +345,7 @@ public final class AdManager extends HandlerHolder {
                         @Override
                         public void onVideoPlayError(int code, int i1) {
                             if (interstitialListener != null) {
-                                interstitialListener.onError(code, String.format(AppStrings.getInstance().getAdStrings().getAd_play_error(), code));
+                                interstitialListener.onError(code, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), code));
                             }
                             AdManager.this.interstitialAd = null;
                         }
@@ -367,7 +367,7 @@ public final class AdManager extends HandlerHolder {
                     }
                 } else {
                     if (interstitialListener != null) {
-                        interstitialListener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                        interstitialListener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                     }
                 }
             }
@@ -385,14 +385,14 @@ public final class AdManager extends HandlerHolder {
     public void loadRewardVideo(final String posId, final RewardVideoAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.ksAppId)) {
             if (listener != null) {
-                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (listener != null) {
-                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -431,7 +431,7 @@ public final class AdManager extends HandlerHolder {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.rewardVideoType, posId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.rewardVideoType, posId);
                 if (list != null && list.size() > 0) {
                     KsRewardVideoAd ksRewardVideoAd = list.get(0);
                     ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -495,7 +495,7 @@ public final class AdManager extends HandlerHolder {
                         @Override
                         public void onVideoPlayError(int code, int i1) {
                             if (rewardListener != null) {
-                                rewardListener.onAdFailed(AdConfig.rewardVideoType, code, String.format(AppStrings.getInstance().getAdStrings().getAd_play_error(), code));
+                                rewardListener.onAdFailed(AdConfig.rewardVideoType, code, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), code));
                             }
                             AdManager.this.clearRewardVideo();
                         }
@@ -517,7 +517,7 @@ public final class AdManager extends HandlerHolder {
                     }
                 } else {
                     if (rewardListener != null) {
-                        rewardListener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                        rewardListener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                     }
                 }
             }
@@ -532,14 +532,14 @@ public final class AdManager extends HandlerHolder {
     public void loadSplash(final String posId, final SplashAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.ksAppId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -575,7 +575,7 @@ public final class AdManager extends HandlerHolder {
 
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.splashType, posId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.appTag, AdConfig.ksPlatform, AdConfig.splashType, posId);
                 if (splashListener != null) {
                     splashListener.onKsSplashLoaded(ksSplashScreenAd, posId);
                 } else {
@@ -592,14 +592,14 @@ public final class AdManager extends HandlerHolder {
     public void loadFeed(final String posId, int number, final FeedAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.ksAppId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -660,7 +660,7 @@ public final class AdManager extends HandlerHolder {
                         }
                     } else {
                         if (FeedAdLoader.this.listener != null) {
-                            FeedAdLoader.this.listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                            FeedAdLoader.this.listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                         }
                     }
                 }

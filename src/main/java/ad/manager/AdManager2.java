@@ -95,7 +95,7 @@ public class AdManager2 extends HandlerHolder {
             final Activity currentActivity = AppGame.getInstance().getCurrentActivity();
             if (interstitialAd == null || interstitialAd == null || currentActivity.isFinishing()) {
                 if (interstitialListener != null) {
-                    interstitialListener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                    interstitialListener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                 }
                 resetInterstitial();
                 return;
@@ -155,13 +155,13 @@ public class AdManager2 extends HandlerHolder {
         // own message and stops. A null listener is allowed.
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(placementId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -173,13 +173,13 @@ public class AdManager2 extends HandlerHolder {
     public void loadInterstitial(Activity activity, String placementId, InterstitialAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(placementId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -187,7 +187,7 @@ public class AdManager2 extends HandlerHolder {
         // from AppGame.
         if (activity == null || activity.isFinishing()) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_context());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_context());
             }
             return;
         }
@@ -207,7 +207,7 @@ public class AdManager2 extends HandlerHolder {
         interstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.reportChannel, AdConfig.adProvider, AdConfig.interstitialType, placementId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.reportChannel, AdConfig.adProvider, AdConfig.interstitialType, placementId);
                 if (interstitialListener != null) {
                     interstitialListener.onAtInterstitialLoaded(interstitialAd);
                 }
@@ -281,13 +281,13 @@ public class AdManager2 extends HandlerHolder {
     public void loadRewardVideo(String postId, RewardVideoAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (listener != null) {
-                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                listener.onAdFailed(AdConfig.rewardVideoType, 0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -308,7 +308,7 @@ public class AdManager2 extends HandlerHolder {
         rewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.reportChannel, AdConfig.adProvider, AdConfig.rewardVideoType, postId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.reportChannel, AdConfig.adProvider, AdConfig.rewardVideoType, postId);
                 if (rewardListener != null) {
                     rewardListener.onAtRewardVideoLoaded(rewardVideoAd);
                 }
@@ -348,7 +348,7 @@ public class AdManager2 extends HandlerHolder {
                 if (rewardListener != null) {
                     // Play failure always reports code 0. The SDK error is not passed on, and the
                     // message is formatted with an empty string.
-                    rewardListener.onAdFailed(AdConfig.rewardVideoType, 0, String.format(AppStrings.getInstance().getAdStrings().getAd_play_error(), ""));
+                    rewardListener.onAdFailed(AdConfig.rewardVideoType, 0, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), ""));
                 }
                 resetRewardVideo();
             }
@@ -453,13 +453,13 @@ public class AdManager2 extends HandlerHolder {
     public void loadSplash(String postId, SplashAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -476,7 +476,7 @@ public class AdManager2 extends HandlerHolder {
 
             @Override
             public void onAdLoaded(boolean b) {
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.reportChannel, AdConfig.adProvider, AdConfig.splashType, postId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.reportChannel, AdConfig.adProvider, AdConfig.splashType, postId);
                 if (splashListener != null) {
                     splashListener.onAtSplashLoaded(splashAd);
                 }
@@ -533,19 +533,19 @@ public class AdManager2 extends HandlerHolder {
     public void loadNative(Activity activity, String postId, int count, float width, FeedAdListener listener) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
         if (activity == null || activity.isFinishing()) {
             if (listener != null) {
-                listener.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_context());
+                listener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_context());
             }
             return;
         }

@@ -76,7 +76,7 @@ public final class AdSdkManager extends HandlerHolder {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                            callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                         }
                     }
                 }
@@ -113,7 +113,7 @@ public final class AdSdkManager extends HandlerHolder {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                            callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                         }
                     }
                 }
@@ -150,7 +150,7 @@ public final class AdSdkManager extends HandlerHolder {
                         }
                     } else {
                         if (callback != null) {
-                            callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                            callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                         }
                     }
                 }
@@ -224,7 +224,7 @@ public final class AdSdkManager extends HandlerHolder {
                 nativeExpressAd.showInteractionExpressAd(activity);
             } else {
                 if (nativeCallback != null) {
-                    nativeCallback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                    nativeCallback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                 }
                 clearNative();
             }
@@ -317,13 +317,13 @@ public final class AdSdkManager extends HandlerHolder {
     public void loadBannerExpress(String posId, float expressWidthDp, float expressHeightDp, FeedAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.APP_ID)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(posId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -339,14 +339,14 @@ public final class AdSdkManager extends HandlerHolder {
 
         if (TextUtils.isEmpty(AdConfig.APP_ID)) {
             if (callback != null) {
-                callback.onAdFailed(AdConfig.TYPE_FULL_SCREEN, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onAdFailed(AdConfig.TYPE_FULL_SCREEN, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (callback != null) {
-                callback.onAdFailed(AdConfig.TYPE_FULL_SCREEN, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onAdFailed(AdConfig.TYPE_FULL_SCREEN, 0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -465,14 +465,14 @@ public final class AdSdkManager extends HandlerHolder {
 
         if (TextUtils.isEmpty(AdConfig.APP_ID)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -484,14 +484,14 @@ public final class AdSdkManager extends HandlerHolder {
 
         if (TextUtils.isEmpty(AdConfig.APP_ID)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -529,7 +529,7 @@ public final class AdSdkManager extends HandlerHolder {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 if (list != null && list.size() > 0) {
-                    AdEventReporter.getInstance().reportLoadSuccess(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_NATIVE_EXPRESS, posId);
+                    AdEventReporter.getInstance().reportLoaded(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_NATIVE_EXPRESS, posId);
                     // Only the first ad of the list is used.
                     TTNativeExpressAd ad = list.get(0);
                     ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -588,7 +588,7 @@ public final class AdSdkManager extends HandlerHolder {
                     // A null or empty list reports code 0 with the unknown-ad text. No ad is
                     // cached, and the listener stays set.
                     if (nativeCallback != null) {
-                        nativeCallback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                        nativeCallback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                     }
                 }
             }
@@ -603,14 +603,14 @@ public final class AdSdkManager extends HandlerHolder {
     public void loadRewardVideo(String posId, final RewardVideoAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.APP_ID)) {
             if (callback != null) {
-                callback.onAdFailed(AdConfig.TYPE_REWARD, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onAdFailed(AdConfig.TYPE_REWARD, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
 
         if (TextUtils.isEmpty(posId)) {
             if (callback != null) {
-                callback.onAdFailed(AdConfig.TYPE_REWARD, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onAdFailed(AdConfig.TYPE_REWARD, 0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -665,7 +665,7 @@ public final class AdSdkManager extends HandlerHolder {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_REWARD, posId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_REWARD, posId);
                 ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                     @Override
@@ -719,7 +719,7 @@ public final class AdSdkManager extends HandlerHolder {
                         if (videoCallback != null) {
                             // String.format fills the message argument of the play-error text with
                             // an empty string.
-                            videoCallback.onAdFailed(AdConfig.TYPE_REWARD, 0, String.format(AppStrings.getInstance().getAdStrings().getAd_play_error(), ""));
+                            videoCallback.onAdFailed(AdConfig.TYPE_REWARD, 0, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), ""));
                         }
                         clearReward();
                     }
@@ -797,13 +797,13 @@ public final class AdSdkManager extends HandlerHolder {
     public void loadSplash(String posId, final SplashAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.APP_ID)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(posId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -848,7 +848,7 @@ public final class AdSdkManager extends HandlerHolder {
 
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_SPLASH, posId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_SPLASH, posId);
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int i) {
@@ -905,13 +905,13 @@ public final class AdSdkManager extends HandlerHolder {
                                       FeedAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.APP_ID)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(posId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }

@@ -150,19 +150,19 @@ public class GdtAdManager extends HandlerHolder {
         // code 0 and returns, and a null callback is tolerated.
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
         if (activity == null || activity.isFinishing()) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_context());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_context());
             }
             return;
         }
@@ -181,19 +181,19 @@ public class GdtAdManager extends HandlerHolder {
     public void loadInterstitial(Activity activity, String postId, InterstitialAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
         if (activity == null || activity.isFinishing()) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_context());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_context());
             }
             return;
         }
@@ -211,7 +211,7 @@ public class GdtAdManager extends HandlerHolder {
         interstitialAd = new UnifiedInterstitialAD(activity, postId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.interstitialType, postId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.interstitialType, postId);
                 if (interstitialCallback != null) {
                     interstitialCallback.onGdtInterstitialLoaded(interstitialAd);
                 }
@@ -300,13 +300,13 @@ public class GdtAdManager extends HandlerHolder {
     public void loadRewardVideo(String postId, RewardVideoAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (callback != null) {
-                callback.onAdFailed(AdConfig.rewardType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onAdFailed(AdConfig.rewardType, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onAdFailed(AdConfig.rewardType, 0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onAdFailed(AdConfig.rewardType, 0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -395,7 +395,7 @@ public class GdtAdManager extends HandlerHolder {
 
             @Override
             public void onVideoCached() {
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.rewardType, postId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.rewardType, postId);
                 if (rewardCallback != null) {
                     // Loaded is signalled only once the video is cached, not in onADLoad, so the
                     // caller receives an ad whose video is ready.
@@ -421,13 +421,13 @@ public class GdtAdManager extends HandlerHolder {
     public void loadSplash(final String postId, ViewGroup container, SplashAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
@@ -491,7 +491,7 @@ public class GdtAdManager extends HandlerHolder {
             public void onADLoaded(long l) {
                 // Only reported here; the caller hears nothing until exposure, dismissal or an
                 // error.
-                AdEventReporter.getInstance().reportLoadSuccess(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.splashType, postId);
+                AdEventReporter.getInstance().reportLoaded(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.splashType, postId);
             }
         });
         // With a container, the ad is fetched and shown in one step. Without one, it is only
@@ -515,19 +515,19 @@ public class GdtAdManager extends HandlerHolder {
     public void loadNativeExpress(Activity activity, String postId, int count, float width, FeedAdListener callback) {
         if (TextUtils.isEmpty(AdConfig.appId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_appid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
             return;
         }
         if (TextUtils.isEmpty(postId)) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_postid());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_postid());
             }
             return;
         }
         if (activity == null || activity.isFinishing()) {
             if (callback != null) {
-                callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_context());
+                callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_context());
             }
             return;
         }
@@ -549,7 +549,7 @@ public class GdtAdManager extends HandlerHolder {
             // the next load starts from scratch.
             if (interstitialAd == null || activity == null || activity.isFinishing()) {
                 if (interstitialCallback != null) {
-                    interstitialCallback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                    interstitialCallback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                 }
                 clearInterstitial();
                 return;
@@ -593,7 +593,7 @@ public class GdtAdManager extends HandlerHolder {
                         adView.render();
                     } else {
                         if (callback != null) {
-                            callback.onError(0, AppStrings.getInstance().getAdStrings().getAd_unknown_ad());
+                            callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                         }
                     }
                 }

@@ -70,7 +70,7 @@ public final class TipToastManager {
     }
 
     public void showTip(String type) {
-        Tips tips = AppStrings.getInstance().getAppConfig().getVideo_ad_popup();
+        Tips tips = AppStrings.getInstance().getStringConfig().getVideo_ad_popup();
         if (!TextUtils.isEmpty(type) && tips != null && "1".equals(tips.getOffon())) {
             // currentType is stored whenever the popup is on and type is non-empty. An unmatched
             // type or empty text stores it but schedules nothing.
@@ -135,7 +135,7 @@ public final class TipToastManager {
             if (tipView != null) {
                 return;
             } else {
-                Tips tips = AppStrings.getInstance().getAppConfig().getVideo_ad_popup();
+                Tips tips = AppStrings.getInstance().getStringConfig().getVideo_ad_popup();
                 if (tips != null) {
                     try {
                         // Full width, height wrapped to content.

@@ -34,7 +34,7 @@ public class AdManagersTest extends TestSupport {
     @Test
     public void anEmptyPositionIdFailsBeforeTheSdkIsAsked() {
         login();
-        String text = AppStrings.getInstance().getAdStrings().getAd_unknown_postid();
+        String text = AppStrings.getInstance().getStrings().getAd_unknown_postid();
         List<String> ks = new ArrayList<>();
         AdManager.getInstance().loadRewardVideo("", recorder(ks));
         List<String> at = new ArrayList<>();

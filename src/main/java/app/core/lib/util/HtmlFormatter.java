@@ -45,7 +45,7 @@ public final class HtmlFormatter {
 
     /** Whether the config opens the full game screen instead of the main screen. */
     public boolean isMainEnabled() {
-        return "1".equals(AppStrings.getInstance().getAppConfig().getMain_enabled());
+        return "1".equals(AppStrings.getInstance().getStringConfig().getMain_enabled());
     }
 
     public boolean hasPermission(Context context, String permission) {

@@ -48,19 +48,19 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
      * values AppStrings held at that moment and do not follow later config changes.
      */
     public static String downloadText =
-            AppStrings.getInstance().getAppConfig().getDwn_download();
+            AppStrings.getInstance().getStringConfig().getDwn_download();
 
     public static String continueText =
-            AppStrings.getInstance().getAppConfig().getDwn_continue();
+            AppStrings.getInstance().getStringConfig().getDwn_continue();
 
     public static String openText =
-            AppStrings.getInstance().getAppConfig().getDwn_open();
+            AppStrings.getInstance().getStringConfig().getDwn_open();
 
     public static String installText =
-            AppStrings.getInstance().getAppConfig().getDwn_install();
+            AppStrings.getInstance().getStringConfig().getDwn_install();
 
     public static String errorText =
-            AppStrings.getInstance().getAppConfig().getDwn_error();
+            AppStrings.getInstance().getStringConfig().getDwn_error();
 
     public String assistId;
     public TextView downloadButton;
@@ -91,7 +91,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
     @Override
     public void initViews() {
         TitleView titleView = findViewById(R.id.titleView);
-        titleView.setTitle(AppStrings.getInstance().getAppConfig().getDwn_title());
+        titleView.setTitle(AppStrings.getInstance().getStringConfig().getDwn_title());
         titleView.setStatusBarLightStyle(true);
         titleView.setTitleListener(new TitleView.OnBackListener() {
             @Override
@@ -161,7 +161,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
 
         title.setText(assistDetail.getTitle());
         // The config format string receives score then download rate, in that order.
-        String text = String.format(AppStrings.getInstance().getAppConfig().getDwn_desc(),
+        String text = String.format(AppStrings.getInstance().getStringConfig().getDwn_desc(),
                 assistDetail.getScore(), assistDetail.getDown_rate());
         subTitle.setText(text);
         description.setText(assistDetail.getDescription());
@@ -350,7 +350,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
         }
 
         ConfirmDialog confirmDialog = ConfirmDialog.create(this);
-        confirmDialog.setMessage(AppStrings.getInstance().getAppConfig().getDeblocking_tips());
+        confirmDialog.setMessage(AppStrings.getInstance().getStringConfig().getDeblocking_tips());
         confirmDialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
@@ -364,7 +364,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
                         if (o != null && !TextUtils.isEmpty(o.getAd_code())) {
                             TipToastManager.getInstance()
                                            .showToast(getApplicationContext(), AppStrings.getInstance()
-                                                             .getAppConfig()
+                                                             .getStringConfig()
                                                              .getDeblocking_ing());
                             if (assistDetail != null) {
                                 AppStrings.getInstance()

@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
     public void initViews() {
         // Tabs come from the footer nav config. No tab UI is built unless loadTabs returns at
         // least one fragment.
-        List<Tabs> tabs = AppStrings.getInstance().getAppConfig().getFooter_nav_config();
+        List<Tabs> tabs = AppStrings.getInstance().getStringConfig().getFooter_nav_config();
         HtmlFormatter.getInstance()
                      .loadTabs(tabs, new HtmlFormatter.OnTabsLoadedListener() {
                          @Override

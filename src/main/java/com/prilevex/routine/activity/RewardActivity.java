@@ -59,7 +59,7 @@ public class RewardActivity extends BaseActivity {
         tv_title.getPaint().setFakeBoldText(true);
         // The configured title is a format pattern that receives the "gold" extra; if the extra is
         // missing, null is passed into the pattern.
-        tv_title.setText(HtmlFormatter.getInstance().format(String.format(AppStrings.getInstance().getAppConfig().getSettle_title(), gold)));
+        tv_title.setText(HtmlFormatter.getInstance().format(String.format(AppStrings.getInstance().getStringConfig().getSettle_title(), gold)));
         AppStrings.getInstance().setUpdateListener(null); //清空监听器
     }
 
@@ -97,8 +97,8 @@ public class RewardActivity extends BaseActivity {
                 RewardActivity.this.settleReward();
             }
         });
-        ((TextView)findViewById(R.id.tv_btn)).setText(AppStrings.getInstance().getAppConfig().getSettle_btn());
-        ((TextView)findViewById(R.id.tv_tips)).setText(AppStrings.getInstance().getAppConfig().getSettle_tips());
+        ((TextView)findViewById(R.id.tv_btn)).setText(AppStrings.getInstance().getStringConfig().getSettle_btn());
+        ((TextView)findViewById(R.id.tv_tips)).setText(AppStrings.getInstance().getStringConfig().getSettle_tips());
         // One clockwise turn from 0 to 360 every 3000 ms, repeating forever until onDestroy
         // cancels it.
         rotateAnimator = ObjectAnimator.ofFloat((ImageView) findViewById(R.id.iv_animator), "rotation", new float[]{0.0f, 360.0f}); //设置转动的View组件，还有转的方式是顺时针还是逆时针
@@ -124,8 +124,8 @@ public class RewardActivity extends BaseActivity {
         // pending type 0 task takes priority, and only with neither does the video start directly.
         if ("1".equals(DataRefresher.getInstance().getStatus())) {
             final RewardDialog dialog = RewardDialog.create(this);
-            dialog.setGuideTips(AppStrings.getInstance().getAppConfig().getSuccess_guide_tips());
-            dialog.setTitle(AppStrings.getInstance().getAppConfig().getSuccess_title());
+            dialog.setGuideTips(AppStrings.getInstance().getStringConfig().getSuccess_guide_tips());
+            dialog.setTitle(AppStrings.getInstance().getStringConfig().getSuccess_title());
             dialog.setOnConfirmListener(new RewardDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {

@@ -115,11 +115,11 @@ public final class AppStrings {
         return userInfo;
     }
 
-    public AdStrings getAdStrings() {
+    public AdStrings getStrings() {
         return adStrings;
     }
 
-    public AppConfig getAppConfig() {
+    public AppConfig getStringConfig() {
         return appConfig;
     }
 

@@ -19,7 +19,7 @@ public class FullGameActivity extends BaseActivity {
         webView = new H5WebView(this, null);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        webView.loadUrl(AppStrings.getInstance().getAppConfig().getGame_url());
+        webView.loadUrl(AppStrings.getInstance().getStringConfig().getGame_url());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 
         @Override
         public void onLoadStart() {
-            showLoading(AppStrings.getInstance().getAdStrings().getAd_unknown_loading());
+            showLoading(AppStrings.getInstance().getStrings().getAd_unknown_loading());
         }
 
         @Override
@@ -104,7 +104,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 
         @Override
         public void onVideoComplete() {
-            showMessage(AppStrings.getInstance().getAdStrings().getAd_unknown_success());
+            showMessage(AppStrings.getInstance().getStrings().getAd_unknown_success());
             rewarded = true;
         }
 
@@ -151,11 +151,11 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             // A fallback load is tried at most once per instance, and only when AdManager2 ads are
             // disabled. retryCount is never reset, even by onNewIntent.
             if (AdManager2.getInstance().isAdEnabled() || retryCount > 0) {
-                showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_error(), code, message));
+                showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
             } else {
                 // Both paths pass an ad type name to getNextConfig: TYPE_REWARD here, and from
                 // onAdFailed the type the failing manager reports.
-                loadAd(AdConfig.TYPE_REWARD, String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_error(), code, message));
+                loadAd(AdConfig.TYPE_REWARD, String.format(AppStrings.getInstance().getStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
             }
         }
 
@@ -163,9 +163,9 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
         public void onAdFailed(String adSource, int code, String message) {
             failed = true;
             if (AdManager2.getInstance().isAdEnabled() || retryCount > 0) {
-                showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_error(), code, message));
+                showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
             } else {
-                loadAd(adSource, String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_error(), code, message));
+                loadAd(adSource, String.format(AppStrings.getInstance().getStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
             }
         }
     };
@@ -215,7 +215,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
         loadingView = findViewById(R.id.lo_view);
 
         closeView = findViewById(R.id.tv_close);
-        closeView.setText(AppStrings.getInstance().getAdStrings().getAd_close());
+        closeView.setText(AppStrings.getInstance().getStrings().getAd_close());
     }
 
     @Override
@@ -242,7 +242,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
         // An empty or missing type only shows an error. The close button then becomes the only way
         // out.
         if (TextUtils.isEmpty(type)) {
-            showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_type(), type));
+            showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_type(), type));
         } else {
             requestType = type;
             scene = intent.getStringExtra("scene");
@@ -319,7 +319,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             // The source and code must both be non-empty. Otherwise no SDK is called and only the
             // config error is shown.
             if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_source()) || TextUtils.isEmpty(postConfig.getAd_code())) {
-                showMessage(AppStrings.getInstance().getAdStrings().getAd_unknown_config());
+                showMessage(AppStrings.getInstance().getStrings().getAd_unknown_config());
             } else {
                 // Appending "" stores the value as a String. Both values were checked non-empty
                 // just above.
@@ -336,7 +336,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
                 } else if (AdConfig.SOURCE_QUATERNARY.equals(postConfig.getAd_source())) { //Anythink
                     loadQuinaryAd(postConfig.getAd_code());
                 } else {
-                    showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_source(), postConfig.getAd_source()));
+                    showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_source(), postConfig.getAd_source()));
                 }
             }
         } else if (AdConfig.TYPE_FULL_SCREEN.equals(type)) {
@@ -344,7 +344,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             // unknown-source message.
             PostConfig postConfig = AdConfigManager.getInstance().getFullScreenConfig();
             if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_source()) || TextUtils.isEmpty(postConfig.getAd_code())) {
-                showMessage(AppStrings.getInstance().getAdStrings().getAd_unknown_config());
+                showMessage(AppStrings.getInstance().getStrings().getAd_unknown_config());
             } else {
                 this.adSource = postConfig.getAd_source() + "";
                 this.adCode = postConfig.getAd_code() + "";
@@ -353,11 +353,11 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
                 } else if (AdConfig.SOURCE_SECONDARY.equals(postConfig.getAd_source())) { //头条
                     loadTertiaryAd(postConfig.getAd_code());
                 } else {
-                    showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_source(), postConfig.getAd_source()));
+                    showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_source(), postConfig.getAd_source()));
                 }
             }
         } else {
-            showMessage(String.format(AppStrings.getInstance().getAdStrings().getAd_unknown_type(), type));
+            showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_type(), type));
         }
     }
 
@@ -393,7 +393,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
     }
 
     private boolean shouldShowPopup() {
-        Tips disposable = AppStrings.getInstance().getAppConfig().getVideo_ad_popup();
+        Tips disposable = AppStrings.getInstance().getStringConfig().getVideo_ad_popup();
         // Every condition must hold: a positive setScene, a live captured SDK activity, and a
         // popup config whose window flag is "1".
         return setScene > 0 && this.activity != null && !this.activity.isFinishing() && disposable != null && "1".equals(disposable.getOffon_window());
