@@ -62,7 +62,7 @@ public class Launch {
         }
     }
 
-    private static void save(Activity activity) throws Exception {
+    static void save(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 320;
         int height = root.getHeight() > 0 ? root.getHeight() : 480;
