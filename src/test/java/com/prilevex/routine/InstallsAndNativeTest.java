@@ -2,23 +2,30 @@ package com.prilevex.routine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.anythink.natives.LogUtils;
 import com.anythink.natives.R;
+import com.anythink.natives.view.MediaView;
 import com.anythink.natives.view.NativeActivity;
 import com.prilevex.routine.pangolin.service.MammonReceiver;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.util.DataSource;
 
 import ad.manager.RewardTaskManager;
 import app.ad.sdk.model.AdInfo;
@@ -76,6 +83,25 @@ public class InstallsAndNativeTest extends TestSupport {
         NativeActivity screen = TestSupport.<NativeActivity>start(intent).get();
         assertEquals("Native title", ((TextView) screen.findViewById(R.id.u_title)).getText().toString());
         assertEquals("Open", screen.submitButton.getText().toString());
+
+        // An ad the screen cannot fill closes it.
+        ad.button_text = null;
+        assertTrue(Robolectric.buildActivity(NativeActivity.class).setup().get().isFinishing());
         ApkHelper.getInstance().setTask(null);
+    }
+
+    @Test
+    public void theAdVideoLoopsAndGetsItsPictureWhateverTheOrder() {
+        String path = "http://localhost/ad.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MediaView view = new MediaView(RuntimeEnvironment.getApplication());
+        view.setPath(path);
+        view.setLoop(true);
+        assertTrue(view.player.isLooping());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.prepared);
+        // The texture comes after the player was prepared.
+        view.onSurfaceTextureAvailable(new SurfaceTexture(0), 10, 10);
+        assertNotNull(view.surface);
     }
 }

@@ -81,8 +81,7 @@ public class MediaView extends ScaleTextureView implements
 		player.setOnErrorListener(this);
 		player.setOnInfoListener(this);
 		player.setOnVideoSizeChangedListener(this);
-		// The looping flag is read only here. Calling setLoop after this point changes nothing
-		// until a new player is built.
+		// setLoop also applies the flag to a player that already exists.
 		player.setLooping(looping);
 		// Playback starts muted, and nothing in this class unmutes it.
 		player.setVolume(0f, 0f); // 自动播放时静音
@@ -115,6 +114,9 @@ public class MediaView extends ScaleTextureView implements
 
 	public void setLoop(boolean loop) {
 		this.looping = loop;
+		if (player != null) {
+			player.setLooping(loop);
+		}
 	}
 
 	public void setPath(String path) {
@@ -172,8 +174,8 @@ public class MediaView extends ScaleTextureView implements
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		prepared = true;
-		// A surface is attached only if the texture already exists at this point. Any old Surface
-		// is released first, so only one Surface wraps the texture.
+		// A surface is attached here if the texture already exists, else when it becomes
+		// available. Any old Surface is released first, so only one Surface wraps the texture.
 		if (surfaceTexture != null) {
 			if (surface != null) {
 				surface.release();
@@ -205,10 +207,15 @@ public class MediaView extends ScaleTextureView implements
 	 */
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-		// The first texture is kept. When the view is attached again, that same texture is put
-		// back so the video keeps its frames.
+		// The first texture is kept, and given to a player that was prepared before it existed.
+		// When the view is attached again, that same texture is put back so the video keeps its
+		// frames.
 		if (this.surfaceTexture == null) {
 			this.surfaceTexture = surface;
+			if (prepared && player != null) {
+				this.surface = new Surface(surface);
+				player.setSurface(this.surface);
+			}
 		} else {
 			if (getSurfaceTexture() == null) {
 				setSurfaceTexture(this.surfaceTexture);

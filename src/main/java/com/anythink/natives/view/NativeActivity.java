@@ -37,8 +37,8 @@ public class NativeActivity extends BaseAdActivity {
 			return;
 		}
 		try {
-			// A null button text or target makes StringBuilder throw. The catch below then ends
-			// setup, leaving the screen partly filled.
+			// A null button text or target makes StringBuilder throw. The catch below then logs it
+			// and closes the screen, as for a missing ad.
 			this.buttonText = new StringBuilder(adInfo.getButtonText()).toString();
 			this.target = new StringBuilder(adInfo.getTarget()).toString();
 
@@ -139,6 +139,8 @@ public class NativeActivity extends BaseAdActivity {
 				mediaView.setPath(adInfo.getVideoUrl());
 			}
 		} catch (Throwable throwable) {
+			Log.e("NativeActivity", "ad setup failed", throwable);
+			finish();
 		}
 	}
 }
