@@ -85,15 +85,15 @@ public class AdManager2 extends HandlerHolder {
 
     /**
      * The new listener takes over before showing, so show, click and close events go to it. A
-     * missing ad or a finishing activity reports code 0 and clears both ad and listener, so the
-     * next loadInterstitial builds a fresh request. Any throwable from show is handled the same
-     * way.
+     * missing or unready ad, or a missing or finishing activity, reports code 0 and clears both
+     * ad and listener, so the next loadInterstitial builds a fresh request. Any throwable from
+     * show is handled the same way.
      */
     public void showInterstitial(InterstitialAdListener listener) {
         interstitialListener = listener;
         try {
             final Activity currentActivity = AppGame.getInstance().getCurrentActivity();
-            if (interstitialAd == null || interstitialAd == null || currentActivity.isFinishing()) {
+            if (interstitialAd == null || !interstitialAd.isAdReady() || currentActivity == null || currentActivity.isFinishing()) {
                 if (interstitialListener != null) {
                     interstitialListener.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_ad());
                 }
@@ -115,7 +115,7 @@ public class AdManager2 extends HandlerHolder {
     }
 
     public boolean hasInterstitial() {
-        return interstitialAd != null;
+        return interstitialAd != null && interstitialAd.isAdReady();
     }
 
     /**
@@ -194,9 +194,10 @@ public class AdManager2 extends HandlerHolder {
         // The listener is replaced before the cache check, so a reused ad and all later callbacks
         // go to the newest caller. The previous caller hears nothing more.
         interstitialListener = listener;
-        // An existing object is handed back instead of starting a second request.
+        // An existing object is handed back instead of starting a second request; a pending one
+        // answers this listener when it loads.
         if (interstitialAd != null) {
-            if (listener != null) {
+            if (listener != null && interstitialAd.isAdReady()) {
                 listener.onAtInterstitialLoaded(interstitialAd);
             }
             return;

@@ -278,7 +278,8 @@ public final class AdSdkManager extends HandlerHolder {
      */
     public void initSdk(Context context) {
         // Without an app id the SDK is never initialised. Every load method checks the same
-        // condition and reports the unknown-appid error before touching the SDK.
+        // condition, and that the SDK manager exists, and reports the unknown-appid error before
+        // touching the SDK.
         if (TextUtils.isEmpty(AdConfig.APP_ID)) {
             return;
         }
@@ -315,7 +316,7 @@ public final class AdSdkManager extends HandlerHolder {
      * loader send the request.
      */
     public void loadBannerExpress(String posId, float expressWidthDp, float expressHeightDp, FeedAdListener callback) {
-        if (TextUtils.isEmpty(AdConfig.APP_ID)) {
+        if (TextUtils.isEmpty(AdConfig.APP_ID) || getSdkManager() == null) {
             if (callback != null) {
                 callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -337,7 +338,7 @@ public final class AdSdkManager extends HandlerHolder {
      */
     public void loadFullScreenVideo(String posId, final RewardVideoAdListener callback) {
 
-        if (TextUtils.isEmpty(AdConfig.APP_ID)) {
+        if (TextUtils.isEmpty(AdConfig.APP_ID) || getSdkManager() == null) {
             if (callback != null) {
                 callback.onAdFailed(AdConfig.TYPE_FULL_SCREEN, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -463,7 +464,7 @@ public final class AdSdkManager extends HandlerHolder {
      */
     public void loadExpressInteraction(String posId, float expressWidth, float expressHeight, FeedAdListener callback) {
 
-        if (TextUtils.isEmpty(AdConfig.APP_ID)) {
+        if (TextUtils.isEmpty(AdConfig.APP_ID) || getSdkManager() == null) {
             if (callback != null) {
                 callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -482,7 +483,7 @@ public final class AdSdkManager extends HandlerHolder {
 
     public void loadNativeExpress(String posId, InterstitialAdListener callback) {
 
-        if (TextUtils.isEmpty(AdConfig.APP_ID)) {
+        if (TextUtils.isEmpty(AdConfig.APP_ID) || getSdkManager() == null) {
             if (callback != null) {
                 callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -560,7 +561,9 @@ public final class AdSdkManager extends HandlerHolder {
 
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
-                            if (nativeCallback != null) {
+                            // A fresh ad was already handed over when it loaded; only a cached
+                            // one is delivered here.
+                            if (nativeCallback != null && nativeExpressAd != null) {
                                 nativeCallback.onNativeExpressAdLoaded(nativeExpressAd);
                             }
                         }
@@ -601,7 +604,7 @@ public final class AdSdkManager extends HandlerHolder {
      * @param callback 回调
      */
     public void loadRewardVideo(String posId, final RewardVideoAdListener callback) {
-        if (TextUtils.isEmpty(AdConfig.APP_ID)) {
+        if (TextUtils.isEmpty(AdConfig.APP_ID) || getSdkManager() == null) {
             if (callback != null) {
                 callback.onAdFailed(AdConfig.TYPE_REWARD, 0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -726,7 +729,7 @@ public final class AdSdkManager extends HandlerHolder {
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        if (videoCallback != null) {
+                        if (videoCallback != null && b) {
                             videoCallback.onRewardVerify();
                         }
                     }
@@ -795,7 +798,7 @@ public final class AdSdkManager extends HandlerHolder {
     }
 
     public void loadSplash(String posId, final SplashAdListener callback) {
-        if (TextUtils.isEmpty(AdConfig.APP_ID)) {
+        if (TextUtils.isEmpty(AdConfig.APP_ID) || getSdkManager() == null) {
             if (callback != null) {
                 callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }
@@ -903,7 +906,7 @@ public final class AdSdkManager extends HandlerHolder {
      */
     public void loadNativeExpressList(String posId, int count, float expressWidthDp, float expressHeightDp,
                                       FeedAdListener callback) {
-        if (TextUtils.isEmpty(AdConfig.APP_ID)) {
+        if (TextUtils.isEmpty(AdConfig.APP_ID) || getSdkManager() == null) {
             if (callback != null) {
                 callback.onError(0, AppStrings.getInstance().getStrings().getAd_unknown_appid());
             }

@@ -52,6 +52,8 @@ public class GdtAdManager extends HandlerHolder {
     public SplashAD splashAd;
     public SplashAdListener splashCallback;
     public UnifiedInterstitialAD interstitialAd;
+    /** Set when interstitialAd has loaded; false while its request is pending. */
+    public boolean interstitialLoaded;
     public InterstitialAdListener interstitialCallback;
     public RewardVideoAD rewardVideoAd;
     public RewardVideoAdListener rewardCallback;
@@ -93,9 +95,9 @@ public class GdtAdManager extends HandlerHolder {
      * @return true: 准备就绪 false: 未准备就绪
      */
     public boolean isInterstitialReady() {
-        // Only checks that an ad object exists. The field is assigned before loadAD runs, so this
-        // is already true while a request is still pending.
-        return interstitialAd != null;
+        // The field is assigned before loadAD runs, so a pending request is told apart by the
+        // loaded flag.
+        return interstitialAd != null && interstitialLoaded;
     }
 
 
@@ -201,16 +203,18 @@ public class GdtAdManager extends HandlerHolder {
         // a cached ad reach this caller rather than the earlier one.
         this.interstitialCallback = callback;
         // A cached ad is handed back at once. No new request is made and no load event is
-        // reported.
+        // reported. A pending request answers this callback when it loads.
         if (interstitialAd != null) {
-            if (callback != null) {
+            if (callback != null && interstitialLoaded) {
                 callback.onGdtInterstitialLoaded(interstitialAd);
             }
             return;
         }
+        interstitialLoaded = false;
         interstitialAd = new UnifiedInterstitialAD(activity, postId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
+                interstitialLoaded = true;
                 AdEventReporter.getInstance().reportLoaded(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.interstitialType, postId);
                 if (interstitialCallback != null) {
                     interstitialCallback.onGdtInterstitialLoaded(interstitialAd);

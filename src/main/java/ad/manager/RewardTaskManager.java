@@ -55,10 +55,10 @@ public class RewardTaskManager {
     static {
         Context context = AppGame.getInstance().getApplicationContext();
         externalDownloadDir = context.getExternalFilesDir("ksadsdk/Download/").getAbsolutePath();
-        internalDownloadDir = context.getFilesDir().getAbsolutePath() + "/files/ksadsdk/Download/";
+        internalDownloadDir = context.getFilesDir().getAbsolutePath() + "/ksadsdk/Download/";
 
         externalApkCacheDir = context.getExternalCacheDir().getAbsolutePath() + "/com_qq_e_download/apk/";
-        internalApkCacheDir = context.getFilesDir().getAbsolutePath() + "/cache/com_qq_e_download/apk/";
+        internalApkCacheDir = context.getCacheDir().getAbsolutePath() + "/com_qq_e_download/apk/";
 
         String path1 = "Download/pangle_com.byted.pangle/";
         context.getExternalFilesDir(path1).getAbsolutePath();
@@ -238,9 +238,9 @@ public class RewardTaskManager {
      */
     public final File pickFile(List<File> files1, List<File> files2) {
         File target = null;
-        // Null or empty lists on either side give null, even if new files appeared after an empty
-        // snapshot.
-        if (files2 != null && files2.size() > 0 && files1 != null && files1.size() > 0) {
+        // A null snapshot or a null or empty new listing gives null. After an empty snapshot every
+        // listed file is new.
+        if (files2 != null && files2.size() > 0 && files1 != null) {
             for (File file : files2) {
                 if (!files1.contains(file)) {
                     target = file;
@@ -328,8 +328,10 @@ public class RewardTaskManager {
                 apkDir = new File(byteDownloadDir);
             }
         }
-        if (apkDir.isDirectory()) {
-            for (File file : apkDir.listFiles()) {
+        // listFiles gives null for a directory that cannot be read.
+        File[] children = apkDir.listFiles();
+        if (apkDir.isDirectory() && children != null) {
+            for (File file : children) {
                 if (file.isDirectory()) {
                     collectFiles(file.getAbsolutePath(), sourceId, files);
                 } else {

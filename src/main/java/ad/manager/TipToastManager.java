@@ -97,6 +97,8 @@ public final class TipToastManager {
                 // The repeat delay is show_second plus 3 seconds. For example, "2" gives 5 s, or
                 // 5000 ms; when the parse yields the default 0, the delay is 3 s.
                 int interval = ErrorCodeMapper.parseIntOrDefault(tips.getShow_second(), 0) + 3;
+                // A pending repeat is dropped first, so only one chain runs.
+                cancelHide();
                 this.handler.postDelayed(this.hideRunnable, (long) (interval * 1000));
             }
 

@@ -36,6 +36,10 @@ public final class ATInterstitial {
         });
     }
 
+    public boolean isAdReady() {
+        return ready;
+    }
+
     /** Shows the loaded ad: show, video start and end, then close. */
     public void show(Activity activity) {
         if (!ready) return;

@@ -12,6 +12,7 @@ public final class TTAdSdk {
     static Integer failCode;
     static String failMessage;
     private static TTAdManager manager;
+    private static boolean failInit;
 
     public interface InitCallback {
         void success();
@@ -19,11 +20,22 @@ public final class TTAdSdk {
         void fail(int code, String msg);
     }
 
-    /** Initialises at once and reports success. */
+    /** Initialises at once and reports success, or the failure set by failNextInit. */
     public static void init(Context context, TTAdConfig adConfig, InitCallback callback) {
         config = adConfig;
+        if (failInit) {
+            failInit = false;
+            manager = null;
+            if (callback != null) callback.fail(4000, "init failed");
+            return;
+        }
         manager = new TTAdManager();
         if (callback != null) callback.success();
+    }
+
+    /** Makes the next init fail (for tests). */
+    public static void failNextInit() {
+        failInit = true;
     }
 
     public static TTAdManager getAdManager() {

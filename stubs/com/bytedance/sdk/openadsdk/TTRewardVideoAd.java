@@ -4,7 +4,13 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 
 public final class TTRewardVideoAd {
+    private static boolean unverified;
     private RewardAdInteractionListener listener;
+
+    /** Makes the next play end without a verified reward (for tests). */
+    public static void failNextVerify() {
+        unverified = true;
+    }
 
     public interface RewardAdInteractionListener {
         void onAdShow();
@@ -36,9 +42,11 @@ public final class TTRewardVideoAd {
             @Override
             public void run() {
                 if (listener == null) return;
+                boolean verified = !unverified;
+                unverified = false;
                 listener.onAdShow();
                 listener.onVideoComplete();
-                listener.onRewardVerify(true, 1, "", 0, "");
+                listener.onRewardVerify(verified, verified ? 1 : 0, "", verified ? 0 : 1, "");
                 listener.onAdClose();
             }
         });

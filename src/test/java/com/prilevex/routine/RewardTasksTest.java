@@ -72,7 +72,7 @@ public class RewardTasksTest extends TestSupport {
         File c = new File("c.apk");
         assertEquals(c, tasks.pickFile(Arrays.asList(a, b), Arrays.asList(a, b, c)));
         assertEquals(c, tasks.pickFile(Arrays.asList(b), Arrays.asList(c, a)));
-        assertNull(tasks.pickFile(Collections.<File>emptyList(), Arrays.asList(c)));
+        assertEquals(c, tasks.pickFile(Collections.<File>emptyList(), Arrays.asList(c)));
         assertNull(tasks.pickFile(Arrays.asList(a), null));
 
         File dir = Files.createTempDirectory("apks").toFile();

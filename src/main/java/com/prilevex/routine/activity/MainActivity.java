@@ -103,10 +103,11 @@ public class MainActivity extends BaseActivity {
                                      AppGame.getInstance()
                                             .putInt2(AdConfig.KEY_PERMISSION_COUNT, 10);
                                      // The permission request also needs a non-empty
-                                     // PERMISSION_CONFIG and isAdEnabled returning false.
+                                     // PERMISSION_CONFIG, isAdEnabled returning false and an
+                                     // initialised SDK.
                                      if (!TextUtils.isEmpty(AdConfig.PERMISSION_CONFIG)) {
                                          if (!AdManager2.getInstance()
-                                                        .isAdEnabled()) {
+                                                        .isAdEnabled() && AdSdkManager.getInstance().getSdkManager() != null) {
                                              AdSdkManager.getInstance()
                                                          .getSdkManager()
                                                          .requestPermissionIfNecessary(getApplicationContext());
