@@ -81,14 +81,14 @@ public final class AdConfigManager {
     }
 
     /**
-     * The config after the failed one (by its ad code) in the list of the failed ad's type: the
-     * full-screen list for TYPE_FULL_SCREEN, else the reward list. Null when it was the last.
+     * The reward config after the failed one (by its ad code). Null when it was the last, or when
+     * the failed ad is not a reward video: VideoActivity falls back through reward loaders only.
      */
     public PostConfig getNextConfig(String adType, String adCode) {
-        if (config == null) {
+        if (config == null || !AdConfig.TYPE_REWARD.equals(adType)) {
             return null;
         }
-        List<PostConfig> list = sorted(AdConfig.TYPE_FULL_SCREEN.equals(adType) ? config.getAd_full() : config.getAd_reward());
+        List<PostConfig> list = sorted(config.getAd_reward());
         if (list == null) {
             return null;
         }

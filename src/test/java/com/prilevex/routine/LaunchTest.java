@@ -40,6 +40,14 @@ public class LaunchTest extends TestSupport {
     }
 
     @Test
+    public void anInterruptedPermissionRequestStillMovesOn() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        splash.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void theConfigCanOpenTheFullGameInstead() throws Exception {
         backend.stop();
         java.nio.file.Path data = java.nio.file.Files.createTempFile("backend", ".json");

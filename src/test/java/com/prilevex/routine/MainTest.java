@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,6 +19,7 @@ import com.prilevex.routine.pangolin.service.MammonReceiver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.game.app.config.AdConfig;
 
@@ -27,7 +29,8 @@ public class MainTest extends TestSupport {
     @Test
     public void tabsFollowTheConfigAndStayInStepWithPages() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         TabLayout tabs = main.findViewById(R.id.tab);
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(4, tabs.getTabCount());
@@ -41,6 +44,10 @@ public class MainTest extends TestSupport {
         assertEquals(10, AppGame.getInstance().getInt2(AdConfig.KEY_PERMISSION_COUNT, 0));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof MammonReceiver));
+        ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
+        assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test

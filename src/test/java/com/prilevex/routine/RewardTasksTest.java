@@ -48,6 +48,7 @@ public class RewardTasksTest extends TestSupport {
         Intent status = nextStarted();
         assertEquals(RewardStatusCpl.class.getName(), status.getComponent().getClassName());
         assertTrue(status.getStringExtra("down_url").endsWith("files/cpl.apk"));
+        assertEquals(cpl.getStringExtra("icon"), status.getStringExtra("icon"));
 
         clearStarted();
         tasks.tryShowTask(5);

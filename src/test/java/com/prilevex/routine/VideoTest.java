@@ -82,20 +82,32 @@ public class VideoTest extends TestSupport {
         assertEquals("7003", results.get(0).getAd_code());
     }
 
-    @Test
-    public void failuresWithoutFallbackShowTheErrorAndYieldNull() {
-        login();
-        useConfigs(config(AdConfig.TYPE_REWARD, AdConfig.SOURCE_CSJ, "7003", "0"));
-        TTAdSdk.failNextLoad(20001, "no fill");
+    /** Starts a video whose load fails, closes the error it shows; gives what the subscriber got. */
+    private static List<PostConfig> closeFailed(String type) {
         List<PostConfig> results = new ArrayList<>();
-        VideoAdLauncher.getInstance().startVideo(AdConfig.TYPE_REWARD, AdConfig.SCENE_ID, null).subscribe(results::add);
+        VideoAdLauncher.getInstance().startVideo(type, AdConfig.SCENE_ID, null).subscribe(results::add);
         ActivityController<VideoActivity> video = start(nextStarted());
         TextView close = video.get().findViewById(R.id.tv_close);
         waitFor(() -> close.getVisibility() == android.view.View.VISIBLE);
         close.performClick();
         video.pause().stop().destroy();
+        return results;
+    }
+
+    @Test
+    public void failuresWithoutFallbackShowTheErrorAndYieldNull() {
+        login();
+        useConfigs(config(AdConfig.TYPE_REWARD, AdConfig.SOURCE_CSJ, "7003", "0"));
+        TTAdSdk.failNextLoad(20001, "no fill");
+        List<PostConfig> results = closeFailed(AdConfig.TYPE_REWARD);
         assertEquals(1, results.size());
         assertNull(results.get(0));
+
+        // A failed full-screen video does not fall back to a reward video.
+        useConfigs(config(AdConfig.TYPE_FULL_SCREEN, AdConfig.SOURCE_KS, "7002", "0"),
+                config(AdConfig.TYPE_FULL_SCREEN, AdConfig.SOURCE_CSJ, "7004", "1"));
+        KsAdSDK.failNextLoad(40003, "no fill");
+        assertNull(closeFailed(AdConfig.TYPE_FULL_SCREEN).get(0));
 
         // With AnyThink's mediation on, the app does not fall back either.
         AdManager2.getInstance().setAdEnabled(true);

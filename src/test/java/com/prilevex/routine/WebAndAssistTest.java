@@ -27,6 +27,12 @@ import app.kit.core.data.config.AppStrings;
 /** Jobs 7 and 8: the web page screen and the assist screen. */
 public class WebAndAssistTest extends TestSupport {
 
+    private long reported(java.util.function.Predicate<java.util.Map<String, Object>> report) {
+        synchronized (backend.reports) {
+            return backend.reports.stream().filter(report).count();
+        }
+    }
+
     @Test
     public void webPageLoadsGoesBackAndSendsDownloadsToTheBrowser() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class);
@@ -82,7 +88,13 @@ public class WebAndAssistTest extends TestSupport {
         }
         assertEquals(100, assist.progressBar.getProgress());
 
+        // A second tap while the download runs starts no second one.
         assist.findViewById(R.id.btn_download).performClick();
+        assist.findViewById(R.id.btn_download).performClick();
+        // Reports are sent in order: once this one arrives, each download's "6" has too.
+        AppStrings.getInstance().reportEvent("net", "check", null);
+        waitFor(() -> reported(r -> "check".equals(r.get("value"))) == 1);
+        assertEquals(1, reported(r -> "6".equals(r.get("event"))));
         Intent page = nextStarted();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(AppStrings.getInstance().baseUrl + "files/assist.html", page.getStringExtra("url"));

@@ -152,7 +152,7 @@ public final class CpaManager {
                     part.delete();
                     post(new Event() {
                         public void send(CpaTaskListener target) {
-                            target.onDownloadReset(taskId, file.getPath(), url);
+                            target.onDownloadReset(taskId, url, file.getPath());
                         }
                     });
                 } finally {

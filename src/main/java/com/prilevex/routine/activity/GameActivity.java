@@ -201,7 +201,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
      */
     @Override
     public void onDownloadReset(int taskId, String path, String filepath) {
-        if (assistDetail != null && filepath.equals(assistDetail.getDown_path())) {
+        if (assistDetail != null && path.equals(assistDetail.getDown_path())) {
             if (downloadButton != null) {
                 downloadButton.setText(downloadText);
             }
@@ -384,6 +384,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
 
                                             @Override
                                             public void onFailure(int code, String error) {
+                                                TipToastManager.getInstance().showToast(getApplicationContext(), error);
                                             }
                                         });
                             }

@@ -127,8 +127,9 @@ public class H5Activity extends BaseActivity {
             adBanner = null;
         }
         if (webView != null) {
-            // Loading about:blank stops the current page before the reference is dropped.
+            // Loading about:blank stops the current page before the view is destroyed.
             webView.loadUrl("about:blank");
+            webView.destroy();
             webView = null;
         }
     }
@@ -199,7 +200,7 @@ public class H5Activity extends BaseActivity {
         // The banner and interstitial are requested again on every intent that loads a page.
         PostConfig bannerConfig = AdConfigManager.getInstance().getBannerConfig();
         if (bannerConfig != null) {
-            ExpressAdView expressAdView = findViewById(com.creditworthiness.enormous.papercutting.R.id.banner);
+            ExpressAdView expressAdView = adBanner = findViewById(com.creditworthiness.enormous.papercutting.R.id.banner);
             expressAdView.setAdSource(bannerConfig.getAd_source());
             expressAdView.setAdType(bannerConfig.getAd_type());
             expressAdView.setAdPost(bannerConfig.getAd_code());

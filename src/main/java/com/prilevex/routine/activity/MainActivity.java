@@ -41,6 +41,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity {
 
     public MammonReceiver mammonReceiver;
+    public NetworkStateCallback networkCallback;
 
     public ViewPager viewPager;
 
@@ -198,8 +199,8 @@ public class MainActivity extends BaseActivity {
             ConnectivityManager connectivityManager =
                     (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
-                NetworkStateCallback callback = new NetworkStateCallback();
-                connectivityManager.registerNetworkCallback(request, callback);
+                networkCallback = new NetworkStateCallback();
+                connectivityManager.registerNetworkCallback(request, networkCallback);
             }
         }
     }
@@ -210,6 +211,10 @@ public class MainActivity extends BaseActivity {
         if (mammonReceiver != null) {
             // Pairs with the registerReceiver call in onCreate.
             unregisterReceiver(mammonReceiver);
+        }
+        if (networkCallback != null) {
+            // Pairs with the registerNetworkCallback call in onCreate.
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
         }
     }
 }

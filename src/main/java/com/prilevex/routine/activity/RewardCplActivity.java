@@ -101,6 +101,7 @@ public class RewardCplActivity extends BaseActivity {
                 intent.putExtra("tips", tips);
                 intent.putExtra("package_name", packageName);
                 intent.putExtra("down_url", downUrl);
+                intent.putExtra("icon", icon);
                 intent.putExtra("clickAction", clickAction);
                 RewardCplActivity.this.startActivityForResult(intent, 100);
                 RewardTaskManager.getInstance().setAdShown(false);

@@ -265,9 +265,9 @@ public class Splash extends BaseActivity implements ApiCallback, SplashAdListene
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // A retry after a login failure reloads the ad as well as the login,
-                            // and adFinished keeps its current value.
-                            loadSplashAd(true);
+                            // A retry repeats only the login; the splash ad already ran or is
+                            // running, and adFinished keeps its current value.
+                            AppStrings.getInstance().startLogin(Splash.this);
                         }
                     })
                     .setNegativeButton(null, null).create().show();
@@ -363,10 +363,9 @@ public class Splash extends BaseActivity implements ApiCallback, SplashAdListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults, as for an interrupted request, starts no ad load. The request
-        // code is not checked, and the permission state is read again instead of from
-        // grantResults.
-        if(grantResults!=null&&grantResults.length>0){
+        // An empty grantResults, as for an interrupted request, loads too. The request code is
+        // not checked, and the permission state is read again instead of from grantResults.
+        if(grantResults!=null){
             boolean hasPhonePermission = HtmlFormatter.getInstance().hasPermission(getApplicationContext(),Manifest.permission.READ_PHONE_STATE);
             if(hasPhonePermission){
                 loadSplashAd(true);

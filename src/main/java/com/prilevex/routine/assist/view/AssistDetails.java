@@ -152,16 +152,10 @@ public class AssistDetails extends BaseActivity {
 
     public final void initStatus() {
         TextView descTextView = findViewById(R.id.btn_permission);
-        // Later checks overwrite earlier ones, so the label shows the last granted flag in za, xf,
-        // fh order; with none granted the text is left unchanged.
-        if(zaGranted){
-            descTextView.setText("开启权限（1/3）");
-        }
-        if(xfGranted){
-            descTextView.setText("开启权限（2/3）");
-        }
-        if(fhGranted){
-            descTextView.setText("开启权限（3/3）");
+        // The label counts the granted toggles; with none granted the text is left unchanged.
+        int granted = (zaGranted ? 1 : 0) + (xfGranted ? 1 : 0) + (fhGranted ? 1 : 0);
+        if (granted > 0) {
+            descTextView.setText("开启权限（" + granted + "/3）");
         }
         // The hand hint moves to the first toggle still off and is not shown once all three are
         // on.
@@ -245,10 +239,16 @@ public class AssistDetails extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         removeWindowAssistView();
+        // The progress thread stops at its next tick, and handleMessage ignores what it still sends.
+        downloading = false;
     }
 
     // Simulates download progress in steps of 3 every 100 ms until maxProgress is reached
     public final void startProgressThread() {
+        // A download already running is not started twice.
+        if (downloading) {
+            return;
+        }
         downloading=true;
         AdEventReporter.getInstance().reportEvent("6");
         new Thread(new Runnable() {
@@ -298,7 +298,7 @@ public class AssistDetails extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (1 == msg.what) {
+            if (1 == msg.what && !isDestroyed()) {
                 int progress = msg.arg1;
                 if (progressBar != null)
                     progressBar.setProgress(progress);

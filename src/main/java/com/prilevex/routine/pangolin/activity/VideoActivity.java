@@ -153,9 +153,9 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             if (AdManager2.getInstance().isAdEnabled() || retryCount > 0) {
                 showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
             } else {
-                // Both paths pass an ad type name to getNextConfig: TYPE_REWARD here, and from
-                // onAdFailed the type the failing manager reports.
-                loadAd(AdConfig.TYPE_REWARD, String.format(AppStrings.getInstance().getStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
+                // Both paths pass an ad type name to getNextConfig: the request's type here, and
+                // from onAdFailed the type the failing manager reports.
+                loadAd(requestType, String.format(AppStrings.getInstance().getStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
             }
         }
 
