@@ -118,11 +118,7 @@ public class AdManagersTest extends TestSupport {
         List<String> calls = new ArrayList<>();
         GdtAdManager.getInstance().loadRewardVideo("30001", recorder(calls));
         waitFor(() -> calls.stream().anyMatch(c -> c.startsWith("onAdFailed") && c.contains("5004")));
-        waitFor(() -> {
-            synchronized (backend.reports) {
-                return backend.reports.stream().anyMatch(r -> "reward_fail".equals(r.get("event")) && "5004".equals(r.get("code")));
-            }
-        });
+        waitFor(() -> reported(r -> "reward_fail".equals(r.get("event")) && "5004".equals(r.get("code"))) > 0);
         // AnyThink's text codes reach the listener as numbers.
         com.anythink.core.api.ATSDK.failNextLoad("2001", "no fill");
         List<String> anyThink = new ArrayList<>();

@@ -35,12 +35,6 @@ import network.monitor.NetworkStateCallback;
 /** Jobs 15 and 16: installs and network type, and the native ad screen. */
 public class InstallsAndNativeTest extends TestSupport {
 
-    private boolean reported(String event) {
-        synchronized (backend.reports) {
-            return backend.reports.stream().anyMatch(r -> event.equals(r.get("event")));
-        }
-    }
-
     @Test
     public void addedPackagesAreClassifiedAndTheNetworkTypeIsSent() {
         login();
@@ -48,7 +42,7 @@ public class InstallsAndNativeTest extends TestSupport {
         for (String[] c : new String[][]{{"com.example.cpl", "16"}, {"com.example.cpa", "25"}, {"com.example.other", "11"}}) {
             receiver.onReceive(RuntimeEnvironment.getApplication(),
                     new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + c[0])));
-            waitFor(() -> reported(c[1]));
+            waitFor(() -> reported(r -> c[1].equals(r.get("event"))) > 0);
         }
         assertEquals("com.example.other", RewardTaskManager.getInstance().getSourceId());
 
@@ -57,11 +51,7 @@ public class InstallsAndNativeTest extends TestSupport {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         new NetworkStateCallback().onCapabilitiesChanged(null, wifi);
         app.kit.core.data.config.AppStrings.getInstance().reportEvent("net", "check", null);
-        waitFor(() -> {
-            synchronized (backend.reports) {
-                return backend.reports.stream().anyMatch(r -> "check".equals(r.get("value")) && "1".equals(r.get("net")));
-            }
-        });
+        waitFor(() -> reported(r -> "check".equals(r.get("value")) && "1".equals(r.get("net"))) > 0);
     }
 
     @Test

@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
-import java.util.function.Predicate;
 
 import ad.manager.AdConfigManager;
 import ad.manager.AdManager;
@@ -29,11 +27,8 @@ import ad.manager.VideoAdLauncher;
 public class InterstitialTest extends TestSupport {
 
     private long shows(String platform) {
-        Predicate<Map<String, Object>> show = r -> "show".equals(r.get("event")) && "insert".equals(r.get("ad_type"))
-                && platform.equals(r.get("platform"));
-        synchronized (backend.reports) {
-            return backend.reports.stream().filter(show).count();
-        }
+        return reported(r -> "show".equals(r.get("event")) && "insert".equals(r.get("ad_type"))
+                && platform.equals(r.get("platform")));
     }
 
     @Test

@@ -35,9 +35,7 @@ public class RestartTest extends TestSupport {
         waitFor(restart::isFinishing);
         // The cached ad is used up, and no new request was made for it.
         assertNull(AdManager.getInstance().getSplashAd());
-        synchronized (backend.reports) {
-            assertEquals(1, backend.reports.stream().filter(r -> "load".equals(r.get("event")) && "splash".equals(r.get("ad_type"))).count());
-        }
+        assertEquals(1, reported(r -> "load".equals(r.get("event")) && "splash".equals(r.get("ad_type"))));
     }
 
     @Test

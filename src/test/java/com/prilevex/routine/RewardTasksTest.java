@@ -43,7 +43,7 @@ public class RewardTasksTest extends TestSupport {
         Intent cpl = nextStarted();
         assertEquals(RewardCplActivity.class.getName(), cpl.getComponent().getClassName());
         RewardCplActivity notice = TestSupport.<RewardCplActivity>start(cpl).get();
-        assertTrue(backend.reports.stream().anyMatch(r -> "19".equals(r.get("event"))));
+        assertTrue(reported(r -> "19".equals(r.get("event"))) > 0);
         notice.findViewById(R.id.btn_perview).performClick();
         Intent status = nextStarted();
         assertEquals(RewardStatusCpl.class.getName(), status.getComponent().getClassName());

@@ -41,7 +41,7 @@ public class SettlementTest extends TestSupport {
         assertEquals(RewardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100", next.getStringExtra("gold"));
         assertEquals("1", DataRefresher.getInstance().getStatus());
-        assertTrue(backend.reports.stream().anyMatch(r -> "index".equals(r.get("key"))));
+        assertTrue(reported(r -> "index".equals(r.get("key"))) > 0);
     }
 
     @Test

@@ -20,7 +20,9 @@ import com.prilevex.routine.pangolin.activity.VideoActivity;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import ad.manager.AdConfigManager;
 import ad.manager.AdManager;
@@ -62,6 +64,13 @@ public abstract class TestSupport {
         AdSdkManager.getInstance().clearSplash();
         GdtAdManager.getInstance().clearInterstitial();
         GdtAdManager.getInstance().clearSplash();
+    }
+
+    /** How many of the reports the backend has received match. */
+    protected long reported(Predicate<Map<String, Object>> report) {
+        synchronized (backend.reports) {
+            return backend.reports.stream().filter(report).count();
+        }
     }
 
     /**

@@ -27,12 +27,6 @@ import app.kit.core.data.config.AppStrings;
 /** Jobs 7 and 8: the web page screen and the assist screen. */
 public class WebAndAssistTest extends TestSupport {
 
-    private long reported(java.util.function.Predicate<java.util.Map<String, Object>> report) {
-        synchronized (backend.reports) {
-            return backend.reports.stream().filter(report).count();
-        }
-    }
-
     @Test
     public void webPageLoadsGoesBackAndSendsDownloadsToTheBrowser() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5Activity.class);
