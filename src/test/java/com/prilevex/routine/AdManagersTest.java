@@ -28,7 +28,7 @@ import ad.manager.AdSdkManager;
 import ad.manager.GdtAdManager;
 import app.kit.core.data.config.AppStrings;
 
-/** The ad managers' checks and error paths that the video jobs rest on. */
+/** The ad managers' checks and error paths that the videos rest on. */
 public class AdManagersTest extends TestSupport {
 
     /** A listener that records each call as "method:args". */

@@ -14,7 +14,7 @@ import com.prilevex.routine.pangolin.view.ExpressAdView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: the in-layout ad shows stream, banner and insert ads of each source it maps. */
+/** The in-layout ad shows stream, banner and insert ads of each source it maps. */
 public class ExpressAdViewTest extends TestSupport {
 
     @Test

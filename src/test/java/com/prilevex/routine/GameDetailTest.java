@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the game detail, unlocked by a reward video and the backend, then downloaded. */
+/** The game detail, unlocked by a reward video and the backend, then downloaded. */
 public class GameDetailTest extends TestSupport {
 
     private static GameActivity open(String id) {

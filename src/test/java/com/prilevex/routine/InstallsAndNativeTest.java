@@ -32,7 +32,7 @@ import app.ad.sdk.model.AdInfo;
 import app.install.util.ApkHelper;
 import network.monitor.NetworkStateCallback;
 
-/** Jobs 15 and 16: installs and network type, and the native ad screen. */
+/** Installs and network type, and the native ad screen. */
 public class InstallsAndNativeTest extends TestSupport {
 
     @Test

@@ -23,7 +23,7 @@ import ad.manager.AdManager;
 import ad.manager.InterstitialManager;
 import ad.manager.VideoAdLauncher;
 
-/** Job 11: interstitials preload, the ready one shows, or one loads and shows, now or later. */
+/** Interstitials preload, the ready one shows, or one loads and shows, now or later. */
 public class InterstitialTest extends TestSupport {
 
     private long shows(String platform) {

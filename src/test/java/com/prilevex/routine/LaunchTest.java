@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.kit.core.data.config.AppStrings;
 
-/** Job 1: the launch screen logs in, asks the phone permission, shows the splash ad, opens Main. */
+/** The launch screen logs in, asks the phone permission, shows the splash ad, opens Main. */
 public class LaunchTest extends TestSupport {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.game.app.config.AdConfig;
 
-/** Jobs 3 and 4: the main screen's tabs and pages, its receiver, and what a page opens. */
+/** The main screen's tabs and pages, its receiver, and what a page opens. */
 public class MainTest extends TestSupport {
 
     @Test

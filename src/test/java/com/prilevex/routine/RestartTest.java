@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the restart splash, and AppGame bringing it when the app returns from the background. */
+/** The restart splash, and AppGame bringing it when the app returns from the background. */
 public class RestartTest extends TestSupport {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.List;
 
 import ad.manager.RewardTaskManager;
 
-/** Jobs 9 and 14: the task screens tryShowTask opens, and the download-file rules. */
+/** The task screens tryShowTask opens, and the download-file rules. */
 public class RewardTasksTest extends TestSupport {
 
     @Test

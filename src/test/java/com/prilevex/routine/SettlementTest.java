@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ad.manager.RewardTaskManager;
 import app.kit.core.data.account.DataRefresher;
 
-/** Job 5: settlement shows the gold, plays the reward video and opens the next settlement. */
+/** Settlement shows the gold, plays the reward video and opens the next settlement. */
 public class SettlementTest extends TestSupport {
 
     private static RewardActivity open(String gold) {

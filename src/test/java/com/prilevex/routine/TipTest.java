@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import ad.manager.TipToastManager;
 
-/** Job 13: the repeating toast tip and the tip views with their countdown. */
+/** The repeating toast tip and the tip views with their countdown. */
 public class TipTest extends TestSupport {
 
     @Test

@@ -25,7 +25,7 @@ import ad.manager.AdConfigManager;
 import ad.manager.AdManager2;
 import ad.manager.VideoAdLauncher;
 
-/** Job 10: the reward video by config for each source, its result, and the fallback. */
+/** The reward video by config for each source, its result, and the fallback. */
 public class VideoTest extends TestSupport {
 
     private static PostConfig config(String type, String source, String code, String index) {

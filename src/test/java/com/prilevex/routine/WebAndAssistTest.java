@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.kit.core.data.config.AppStrings;
 
-/** Jobs 7 and 8: the web page screen and the assist screen. */
+/** The web page screen and the assist screen. */
 public class WebAndAssistTest extends TestSupport {
 
     @Test
