@@ -145,17 +145,13 @@ public class InterstitialManager {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        callShowAd(InterstitialManager.this);
+                        showAd();
                     }
                 }, showInterval);
             }
         } else {
             LogUtils.getInstance().log("InsertManager", "not showInsert");
         }
-    }
-
-    public static void callShowAd(InterstitialManager interstitialManager) {
-        interstitialManager.showAd();
     }
 
     /**
@@ -206,7 +202,7 @@ public class InterstitialManager {
         }
 
         @Override
-        public void onError(int from, String msg) {
+        public void onError(int code, String msg) {
             setAdShowing(false);
         }
 

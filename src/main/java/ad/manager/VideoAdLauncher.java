@@ -8,6 +8,8 @@ import com.prilevex.routine.AppGame;
 import com.prilevex.routine.pangolin.activity.VideoActivity;
 import com.prilevex.routine.pangolin.data.PostConfig;
 
+import rx.Observable;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 public final class VideoAdLauncher {
@@ -78,14 +80,13 @@ public final class VideoAdLauncher {
      * Returns null and leaves sceneId and callback unchanged when context is null or videoType is
      * empty. Otherwise it clears sceneId and keeps only this callback, replacing any earlier one.
      */
-    public rx.Observable<PostConfig> startVideoActivity(final Context context, final String videoType, final String scene, final int setScene, final LaunchCallback callback) {
+    public Observable<PostConfig> startVideoActivity(final Context context, final String videoType, final String scene, final int setScene, final LaunchCallback callback) {
         if (context != null && !TextUtils.isEmpty(videoType)) {
-            this.setSceneId((String) null);
+            this.setSceneId(null);
             this.callback = callback;
-            this.callback = callback;
-            return rx.Observable.just("").flatMap(new rx.functions.Func1<String, rx.Observable<? extends PostConfig>>() {
+            return Observable.just("").flatMap(new Func1<String, Observable<? extends PostConfig>>() {
                 @Override
-                public rx.Observable<? extends PostConfig> call(String s) {
+                public Observable<? extends PostConfig> call(String s) {
                     // Each launch gets a fresh subject, and that subject is what the returned
                     // value yields.
                     VideoAdLauncher.this.resultSubject = PublishSubject.create();
@@ -93,9 +94,9 @@ public final class VideoAdLauncher {
                     intent.putExtra("type", videoType);
                     intent.putExtra("scene", scene);
                     intent.putExtra("setScene", setScene);
-                    // This is the value of Intent.FLAG_ACTIVITY_NEW_TASK. The context may be the
-                    // application context, which needs it to start an activity.
-                    intent.addFlags(268435456);
+                    // The context may be the application context, which needs this flag to start
+                    // an activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return VideoAdLauncher.this.resultSubject;
                 }
@@ -105,14 +106,14 @@ public final class VideoAdLauncher {
         }
     }
 
-    public rx.Observable<PostConfig> startVideoAt(String videoType, String scene, int setScene, LaunchCallback callback) {
+    public Observable<PostConfig> startVideoAt(String videoType, String scene, int setScene, LaunchCallback callback) {
         return this.startVideoActivity(AppGame.getInstance().getContext(), videoType, scene, setScene, callback);
     }
 
     /**
      * Uses setScene 0.
      */
-    public rx.Observable<PostConfig> startVideo(String videoType, String scene, LaunchCallback callback) {
+    public Observable<PostConfig> startVideo(String videoType, String scene, LaunchCallback callback) {
         return this.startVideoAt(videoType, scene, 0, callback);
     }
 

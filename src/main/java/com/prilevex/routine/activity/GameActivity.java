@@ -39,6 +39,8 @@ import com.prilevex.routine.widget.TitleView;
 
 import java.io.File;
 
+import rx.functions.Action1;
+
 /**
  * 游戏详情页
  */
@@ -356,7 +358,7 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
             public void onConfirm() {
                 // 解锁
                 VideoAdLauncher.getInstance().startVideo(AdConfig.UNLOCK_SCENE_ID,
-                        AdConfig.UNLOCK_SCENE_TYPE, null).subscribe(new rx.functions.Action1<PostConfig>() {
+                        AdConfig.UNLOCK_SCENE_TYPE, null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig o) {
                         // The unlock request is only sent when the video call yields a config with
