@@ -216,7 +216,7 @@ public final class AdManager extends HandlerHolder {
                         }
 
                         @Override
-                        public void onVideoPlayError(int code, int i1) {
+                        public void onVideoPlayError(int code, int extra) {
                             if (rewardListener != null) {
                                 rewardListener.onAdFailed(AdConfig.fullScreenVideoType, code, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), code));
                             }
@@ -245,7 +245,7 @@ public final class AdManager extends HandlerHolder {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int count) {
 
             }
 
@@ -343,7 +343,7 @@ public final class AdManager extends HandlerHolder {
                         }
 
                         @Override
-                        public void onVideoPlayError(int code, int i1) {
+                        public void onVideoPlayError(int code, int extra) {
                             if (interstitialListener != null) {
                                 interstitialListener.onError(code, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), code));
                             }
@@ -373,7 +373,7 @@ public final class AdManager extends HandlerHolder {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int count) {
 
             }
 
@@ -478,11 +478,11 @@ public final class AdManager extends HandlerHolder {
                         }
 
                         @Override
-                        public void onRewardStepVerify(int i, int i1) {
+                        public void onRewardStepVerify(int taskType, int step) {
                         }
 
                         @Override
-                        public void onVideoSkipToEnd(long l) {
+                        public void onVideoSkipToEnd(long playDuration) {
                         }
 
                         @Override
@@ -493,7 +493,7 @@ public final class AdManager extends HandlerHolder {
                         }
 
                         @Override
-                        public void onVideoPlayError(int code, int i1) {
+                        public void onVideoPlayError(int code, int extra) {
                             if (rewardListener != null) {
                                 rewardListener.onAdFailed(AdConfig.rewardVideoType, code, String.format(AppStrings.getInstance().getStrings().getAd_play_error(), code));
                             }
@@ -523,7 +523,7 @@ public final class AdManager extends HandlerHolder {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int count) {
 
             }
         });
@@ -569,7 +569,7 @@ public final class AdManager extends HandlerHolder {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int count) {
 
             }
 

@@ -476,7 +476,7 @@ public class AdManager2 extends HandlerHolder {
         splashAd = new ATSplashAd(AppGame.getInstance().getContext(), postId, new ATSplashAdListener() {
 
             @Override
-            public void onAdLoaded(boolean b) {
+            public void onAdLoaded(boolean isTimeout) {
                 AdEventReporter.getInstance().reportLoaded(AdConfig.reportChannel, AdConfig.adProvider, AdConfig.splashType, postId);
                 if (splashListener != null) {
                     splashListener.onAtSplashLoaded(splashAd);
@@ -607,7 +607,7 @@ public class AdManager2 extends HandlerHolder {
                 }
 
                 @Override
-                public void onBannerShow(ATAdInfo entityAtAdInfo) {
+                public void onBannerShow(ATAdInfo entity) {
 
                 }
 

@@ -535,14 +535,14 @@ public final class AdSdkManager extends HandlerHolder {
                     TTNativeExpressAd ad = list.get(0);
                     ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             if (nativeCallback != null) {
                                 nativeCallback.onClick();
                             }
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             AdEventReporter.getInstance().reportShow(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_NATIVE_EXPRESS, posId);
                             if (nativeCallback != null) {
                                 nativeCallback.onShow();
@@ -550,9 +550,9 @@ public final class AdSdkManager extends HandlerHolder {
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String msg, int code) {
                             if (nativeCallback != null) {
-                                nativeCallback.onError(i, s);
+                                nativeCallback.onError(code, msg);
                             }
                             // A failed render drops the stored ad so showNativeExpress cannot show
                             // it later.
@@ -728,8 +728,8 @@ public final class AdSdkManager extends HandlerHolder {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        if (videoCallback != null && b) {
+                    public void onRewardVerify(boolean verify, int amount, String name, int errorCode, String errorMsg) {
+                        if (videoCallback != null && verify) {
                             videoCallback.onRewardVerify();
                         }
                     }
@@ -749,32 +749,32 @@ public final class AdSdkManager extends HandlerHolder {
                     // Progress, pause and failure of the advertised download all mark the ad
                     // loaded and set the same reward count.
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         RewardTaskManager.getInstance().setRewardCount(1);
                         RewardTaskManager.getInstance().setAdLoaded(true);
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                         RewardTaskManager.getInstance().setRewardCount(1);
                         RewardTaskManager.getInstance().setAdLoaded(true);
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                         RewardTaskManager.getInstance().setRewardCount(1);
                         RewardTaskManager.getInstance().setAdLoaded(true);
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         RewardTaskManager.getInstance().setAdLoaded(true);
                         RewardTaskManager.getInstance().setRewardCount(2);
-                        RewardTaskManager.getInstance().onEvent(RewardTaskManager.getInstance().getPackageNameOf(s));
+                        RewardTaskManager.getInstance().onEvent(RewardTaskManager.getInstance().getPackageNameOf(fileName));
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
                         RewardTaskManager.getInstance().setAdLoaded(true);
                         // The reward count set after install depends on whether a source id is
                         // set.
@@ -854,14 +854,14 @@ public final class AdSdkManager extends HandlerHolder {
                 AdEventReporter.getInstance().reportLoaded(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_SPLASH, posId);
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (splashCallback != null) {
                             splashCallback.onClick();
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         AdEventReporter.getInstance().reportShow(AdConfig.EVENT_MODULE, AdConfig.EVENT_SOURCE, AdConfig.TYPE_SPLASH, posId);
                         if (splashCallback != null) {
                             splashCallback.onShow();

@@ -356,7 +356,7 @@ public class GdtAdManager extends HandlerHolder {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (RewardTaskManager.getInstance().isAdLoaded() == false) {
+                        if (!RewardTaskManager.getInstance().isAdLoaded()) {
                             RewardTaskManager.getInstance().setAdShown(true);
                         }
                     }
@@ -483,7 +483,7 @@ public class GdtAdManager extends HandlerHolder {
             }
 
             @Override
-            public void onNoAD(com.qq.e.comm.util.AdError error) {
+            public void onNoAD(AdError error) {
                 AdEventReporter.getInstance().reportLoadFailure(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.splashType, postId, error.getErrorCode() + "", error.getErrorMsg());
                 if (splashCallback != null) {
                     splashCallback.onError(error.getErrorCode(), error.getErrorMsg());
@@ -492,7 +492,7 @@ public class GdtAdManager extends HandlerHolder {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 // Only reported here; the caller hears nothing until exposure, dismissal or an
                 // error.
                 AdEventReporter.getInstance().reportLoaded(AdConfig.adChannel, AdConfig.platformGdt, AdConfig.splashType, postId);

@@ -32,7 +32,7 @@ public final class TipToastManager {
      * Calls showTip again with the last type, so each shown toast schedules another until
      * cancelHide removes the callback.
      */
-    public Runnable hideRunnable = new Runnable() {
+    public Runnable repeatRunnable = new Runnable() {
         public void run() {
             TipToastManager.this.showTip(TipToastManager.this.currentType);
         }
@@ -59,14 +59,14 @@ public final class TipToastManager {
     }
 
     public void showToast(Context context, String toast) {
-        Toast.makeText(context, toast, 0).show();
+        Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
     }
 
-    public final void showToastText(Context context, CharSequence toast) {
+    public final void showToastText(Context context, CharSequence text) {
         // 原样显示
-        Toast toast1 = Toast.makeText(context, (CharSequence) null, Toast.LENGTH_LONG);
-        toast1.setText(toast);
-        toast1.show();
+        Toast toast = Toast.makeText(context, null, Toast.LENGTH_LONG);
+        toast.setText(text);
+        toast.show();
     }
 
     public void showTip(String type) {
@@ -99,15 +99,15 @@ public final class TipToastManager {
                 int interval = ErrorCodeMapper.parseIntOrDefault(tips.getShow_second(), 0) + 3;
                 // A pending repeat is dropped first, so only one chain runs.
                 cancelHide();
-                this.handler.postDelayed(this.hideRunnable, (long) (interval * 1000));
+                this.handler.postDelayed(this.repeatRunnable, interval * 1000);
             }
 
         }
     }
 
     public void cancelHide() {
-        if (this.handler != null && this.hideRunnable != null) {
-            this.handler.removeCallbacks(this.hideRunnable);
+        if (this.handler != null && this.repeatRunnable != null) {
+            this.handler.removeCallbacks(this.repeatRunnable);
         }
 
     }
@@ -141,7 +141,7 @@ public final class TipToastManager {
                 if (tips != null) {
                     try {
                         // Full width, height wrapped to content.
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         BaseToastView toastView = null;
                         int delayed = 0;
                         if (type == 1) {
