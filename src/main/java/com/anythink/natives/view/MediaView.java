@@ -31,9 +31,9 @@ public class MediaView extends ScaleTextureView implements
 	public interface PlaybackListener {
 		void onCompleted(); // 播放完成
 
-		void onVideoSizeChanged2(int width, int height); // 视频尺寸变化
+		void onVideoSizeChanged(int width, int height); // 视频尺寸变化
 
-		void onError2();
+		void onError();
 	}
 
 	public PlaybackListener eventListener; // 自定义事件接口
@@ -127,11 +127,11 @@ public class MediaView extends ScaleTextureView implements
 		try {
 			player.setDataSource(path);
 			// setDataSource throws if the player already holds a source. That error and any other
-			// setup failure are reported through onError2.
+			// setup failure are reported through onError.
 			player.prepareAsync();
 		} catch (Throwable e) {
 			if (eventListener != null) {
-				eventListener.onError2();
+				eventListener.onError();
 			}
 		}
 	}
@@ -159,7 +159,7 @@ public class MediaView extends ScaleTextureView implements
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		prepared = false;
 		if (eventListener != null) {
-			eventListener.onError2();
+			eventListener.onError();
 		}
 		// Returning true marks the error as handled, so MediaPlayer does not also call
 		// onCompletion.
@@ -196,7 +196,7 @@ public class MediaView extends ScaleTextureView implements
 		// 调整尺寸值按照比例
 		super.setVideoSize(width, height);
 		if (eventListener != null) {
-			eventListener.onVideoSizeChanged2(width, height);
+			eventListener.onVideoSizeChanged(width, height);
 		}
 		// The scale mode is reapplied so the new video size is used.
 		super.setScaleMode(scaleMode);

@@ -42,12 +42,11 @@ public class NativeActivity extends BaseAdActivity {
 			this.buttonText = new StringBuilder(adInfo.getButtonText()).toString();
 			this.target = new StringBuilder(adInfo.getTarget()).toString();
 
-			FrameLayout i_container = findViewById(R.id.k_container);
+			FrameLayout k_container = findViewById(R.id.k_container);
 			int width = ApkHelper.getInstance().getScreenWidth() - ApkHelper.getInstance().dpToPx(getApplicationContext(), 20.0F);
 			// The height gives a 16:9 box. For example, 1080 px width minus 20 dp (60 px at 3x)
 			// gives 1020, and 1020 * 9 / 16 = 573.
-			int providerTime = width * 9 / 16;
-			i_container.getLayoutParams().height = providerTime;
+			k_container.getLayoutParams().height = width * 9 / 16;
 			// init container
 			View container = findViewById(R.id.k_root_container);
 			submitButton = findViewById(R.id.u_submit);
@@ -127,11 +126,11 @@ public class NativeActivity extends BaseAdActivity {
 					}
 
 					@Override
-					public void onVideoSizeChanged2(int width, int height) {
+					public void onVideoSizeChanged(int width, int height) {
 					}
 
 					@Override
-					public void onError2() {
+					public void onError() {
 						onVideoFinished(true);
 					}
 				});
