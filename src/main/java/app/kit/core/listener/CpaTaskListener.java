@@ -6,13 +6,13 @@ import java.io.File;
 public interface CpaTaskListener {
     void onDownloadReset(int taskId, String path, String filepath);
 
-    void onDownloadUpdate(int totalSize, String path);
+    void onDownloadUpdate(int percent, String path);
 
-    void onDownloadPaused(int totalSize, String path);
+    void onDownloadPaused(int percent, String path);
 
     void onDownloadPending(String path);
 
-    void onDownloadProgress(int totalSize, String path);
+    void onDownloadProgress(int percent, String path);
 
     void onDownloadFinished(File file, String path);
 }

@@ -217,16 +217,16 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
     }
 
     @Override
-    public void onDownloadUpdate(int totalSize, String path) {
+    public void onDownloadUpdate(int percent, String path) {
         if (assistDetail != null && path.equals(assistDetail.getDown_path())) {
-            updateProgressText(totalSize);
+            updateProgressText(percent);
         }
     }
 
     @Override
-    public void onDownloadPaused(int totalSize, String path) {
+    public void onDownloadPaused(int percent, String path) {
         if (assistDetail != null && path.equals(assistDetail.getDown_path())) {
-            updateProgressText(totalSize);
+            updateProgressText(percent);
         }
     }
 
@@ -240,9 +240,9 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
     }
 
     @Override
-    public void onDownloadProgress(int totalSize, String path) {
+    public void onDownloadProgress(int percent, String path) {
         if (assistDetail != null && path.equals(assistDetail.getDown_path())) {
-            updateProgressText(totalSize);
+            updateProgressText(percent);
         }
     }
 
@@ -360,10 +360,10 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
                 VideoAdLauncher.getInstance().startVideo(AdConfig.UNLOCK_SCENE_ID,
                         AdConfig.UNLOCK_SCENE_TYPE, null).subscribe(new Action1<PostConfig>() {
                     @Override
-                    public void call(PostConfig o) {
+                    public void call(PostConfig config) {
                         // The unlock request is only sent when the video call yields a config with
                         // a non-empty ad code; otherwise confirming does nothing further.
-                        if (o != null && !TextUtils.isEmpty(o.getAd_code())) {
+                        if (config != null && !TextUtils.isEmpty(config.getAd_code())) {
                             TipToastManager.getInstance()
                                            .showToast(getApplicationContext(), AppStrings.getInstance()
                                                              .getStringConfig()
@@ -421,8 +421,8 @@ public class GameActivity extends BaseActivity<GamePresenter> implements GameVie
     /**
      * e.g. 42 becomes "42%".
      */
-    public final void updateProgressText(int totalSize) {
-        String text = totalSize + "%";
+    public final void updateProgressText(int percent) {
+        String text = percent + "%";
         if (downloadButton != null) {
             downloadButton.setText(text);
         }
