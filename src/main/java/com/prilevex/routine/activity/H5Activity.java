@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import ad.manager.AdConfigManager;
 import ad.manager.InterstitialManager;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.creditworthiness.enormous.papercutting.R;
 import com.prilevex.routine.base.BaseActivity;
 import com.prilevex.routine.h5.H5WebView;
 import com.prilevex.routine.pangolin.data.PostConfig;
@@ -44,7 +44,7 @@ public class H5Activity extends BaseActivity {
             }
         });
 
-        swipeRefresh = findViewById(com.creditworthiness.enormous.papercutting.R.id.swipe_refresh);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -54,50 +54,50 @@ public class H5Activity extends BaseActivity {
             }
         });
 
-        webView = findViewById(com.creditworthiness.enormous.papercutting.R.id.web_view);
+        webView = findViewById(R.id.web_view);
         // Any download link is handed to the external browser and this screen closes.
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 openInBrowser(url);
                 finish();
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 if (swipeRefresh != null) {
                     // The refresh spinner follows page progress: it shows below 100 and hides at
                     // 100.
-                    if (i < 100) {
+                    if (newProgress < 100) {
                         swipeRefresh.setRefreshing(true);
                     } else {
                         swipeRefresh.setRefreshing(false);
                     }
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(view, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView view, String title) {
                 if (titleBar != null) {
-                    titleBar.setTitle(s);
+                    titleBar.setTitle(title);
                 }
-                super.onReceivedTitle(webView, s);
+                super.onReceivedTitle(view, title);
             }
         });
         // Both overrides return the default result, so links keep loading inside this WebView
         // instead of leaving the app.
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView,
-                                                    WebResourceRequest webResourceRequest) {
-                return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+            public boolean shouldOverrideUrlLoading(WebView view,
+                                                    WebResourceRequest request) {
+                return super.shouldOverrideUrlLoading(view, request);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
     }
@@ -114,9 +114,8 @@ public class H5Activity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.creditworthiness.enormous.papercutting.R.layout.activity_tencent);
-        Intent intent = getIntent();
-        loadIntent(intent);
+        setContentView(R.layout.activity_tencent);
+        loadIntent(getIntent());
     }
 
     @Override
@@ -200,11 +199,11 @@ public class H5Activity extends BaseActivity {
         // The banner and interstitial are requested again on every intent that loads a page.
         PostConfig bannerConfig = AdConfigManager.getInstance().getBannerConfig();
         if (bannerConfig != null) {
-            ExpressAdView expressAdView = adBanner = findViewById(com.creditworthiness.enormous.papercutting.R.id.banner);
-            expressAdView.setAdSource(bannerConfig.getAd_source());
-            expressAdView.setAdType(bannerConfig.getAd_type());
-            expressAdView.setAdPost(bannerConfig.getAd_code());
-            expressAdView.loadAd();
+            adBanner = findViewById(R.id.banner);
+            adBanner.setAdSource(bannerConfig.getAd_source());
+            adBanner.setAdType(bannerConfig.getAd_type());
+            adBanner.setAdPost(bannerConfig.getAd_code());
+            adBanner.loadAd();
         }
         InterstitialManager.getInstance().showWithDelay(0L, false);
     }
