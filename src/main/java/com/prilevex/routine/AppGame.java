@@ -50,11 +50,11 @@ public class AppGame extends Application implements Application.ActivityLifecycl
         return currentActivity;
     }
 
-    public int getInt2(String key, int def) {
+    public int getInt(String key, int def) {
         return getSharedPreferences("app", MODE_PRIVATE).getInt(key, def);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         getSharedPreferences("app", MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 

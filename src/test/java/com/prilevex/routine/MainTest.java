@@ -41,7 +41,7 @@ public class MainTest extends TestSupport {
         pager.setCurrentItem(1);
         assertEquals(1, tabs.getSelectedTabPosition());
 
-        assertEquals(10, AppGame.getInstance().getInt2(AdConfig.KEY_PERMISSION_COUNT, 0));
+        assertEquals(10, AppGame.getInstance().getInt(AdConfig.KEY_PERMISSION_COUNT, 0));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.broadcastReceiver instanceof MammonReceiver));
         ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);

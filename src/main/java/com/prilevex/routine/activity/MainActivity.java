@@ -96,13 +96,13 @@ public class MainActivity extends BaseActivity {
 
                                  //联网获取权限
                                  int count = AppGame.getInstance()
-                                                     .getInt2(AdConfig.KEY_PERMISSION_COUNT, 0);
+                                                     .getInt(AdConfig.KEY_PERMISSION_COUNT, 0);
                                  // Runs only while the stored count is 0 or below. Writing 10
                                  // first keeps later launches from repeating it unless something
                                  // lowers the value.
                                  if (count <= 0) {
                                      AppGame.getInstance()
-                                            .putInt2(AdConfig.KEY_PERMISSION_COUNT, 10);
+                                            .putInt(AdConfig.KEY_PERMISSION_COUNT, 10);
                                      // The permission request also needs a non-empty
                                      // PERMISSION_CONFIG, isAdEnabled returning false and an
                                      // initialised SDK.
@@ -127,18 +127,18 @@ public class MainActivity extends BaseActivity {
     public final void addTabs(TabLayout tabLayout, LayoutInflater inflater, List<Tabs> tabs) {
         if (tabs != null && tabs.size() > 0 && tabLayout != null && inflater != null) {
             for (int i = 0; i < tabs.size(); i++) {
-                Tabs tab = tabs.get(i);
-                TabLayout.Tab tab1 = tabLayout.newTab();
+                Tabs item = tabs.get(i);
+                TabLayout.Tab tab = tabLayout.newTab();
                 // Inflating with a null root drops the layout params of the custom tab's root
                 // element.
                 View view = inflater.inflate(R.layout.view_custom_tab, null);
                 ImageView imageView = view.findViewById(R.id.tab_iv);
-                int res = getTabIcon(tab.getTarget_id());
+                int res = getTabIcon(item.getTarget_id());
                 imageView.setImageResource(res);
                 TextView textView = view.findViewById(R.id.tab_tv);
-                textView.setText(tab.getText());
-                tab1.setCustomView(view);
-                tabLayout.addTab(tab1);
+                textView.setText(item.getText());
+                tab.setCustomView(view);
+                tabLayout.addTab(tab);
             }
         }
     }
