@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -50,12 +49,12 @@ public class RewardActivity extends BaseActivity {
      * class runs its own setup.
      */
     @Override
-    public void onCreate(@Nullable Bundle b) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         setFullScreen(false);
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward);
         String gold = getIntent().getStringExtra("gold");
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.getPaint().setFakeBoldText(true);
         // The configured title is a format pattern that receives the "gold" extra; if the extra is
         // missing, null is passed into the pattern.
@@ -76,7 +75,7 @@ public class RewardActivity extends BaseActivity {
         // The settlement ad is only set up when a post config exists; otherwise ad_view is left
         // unloaded.
         if(config != null){
-            ExpressAdView expressAdView = (ExpressAdView) findViewById(R.id.ad_view);
+            ExpressAdView expressAdView = findViewById(R.id.ad_view);
             // Outline providers exist only from API 21, so older devices get square corners.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 expressAdView.setOutlineProvider(new RoundOutlineProvider(DisplayUtil.getInstance().dpToPx(8)));
@@ -89,7 +88,7 @@ public class RewardActivity extends BaseActivity {
             expressAdView.setAdPost(config.getAd_code());
             expressAdView.loadAd();
         }
-        TextView tv_btn = (TextView) findViewById(R.id.tv_btn);
+        TextView tv_btn = findViewById(R.id.tv_btn);
         tv_btn.getPaint().setFakeBoldText(true);
         tv_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,11 +96,11 @@ public class RewardActivity extends BaseActivity {
                 RewardActivity.this.settleReward();
             }
         });
-        ((TextView)findViewById(R.id.tv_btn)).setText(AppStrings.getInstance().getStringConfig().getSettle_btn());
+        tv_btn.setText(AppStrings.getInstance().getStringConfig().getSettle_btn());
         ((TextView)findViewById(R.id.tv_tips)).setText(AppStrings.getInstance().getStringConfig().getSettle_tips());
         // One clockwise turn from 0 to 360 every 3000 ms, repeating forever until onDestroy
         // cancels it.
-        rotateAnimator = ObjectAnimator.ofFloat((ImageView) findViewById(R.id.iv_animator), "rotation", new float[]{0.0f, 360.0f}); //设置转动的View组件，还有转的方式是顺时针还是逆时针
+        rotateAnimator = ObjectAnimator.ofFloat(findViewById(R.id.iv_animator), "rotation", new float[]{0.0f, 360.0f}); //设置转动的View组件，还有转的方式是顺时针还是逆时针
         rotateAnimator.setDuration(3000); //转一圈的时间  
         rotateAnimator.setInterpolator(new LinearInterpolator()); //匀速  
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE); //设置重复次数(无限)  
@@ -149,19 +148,19 @@ public class RewardActivity extends BaseActivity {
         finish();
         VideoAdLauncher.getInstance().startVideo(AdConfig.AD_SOURCE, AdConfig.SCENE_ID, null).subscribe(new Action1<PostConfig>() {
             @Override
-            public void call(PostConfig param) {
+            public void call(PostConfig config) {
                 // Reporting and settlement happen only for a config with a non-empty ad code;
                 // otherwise nothing follows and no screen is shown.
-                if (param != null && !TextUtils.isEmpty(param.getAd_code())) {
+                if (config != null && !TextUtils.isEmpty(config.getAd_code())) {
                     AppStrings.getInstance().reportEvent("index", "1", null); //结算上报
-                    AppStrings.getInstance().requestSettlement(null, param.isIs_click(), new ApiCallback() {
+                    AppStrings.getInstance().requestSettlement(null, config.isIs_click(), new ApiCallback() {
                         @Override
-                        public void onSuccess(Object any) {
+                        public void onSuccess(Object data) {
                             // Results that are not a Settlement are dropped silently.
-                            if (any == null || !(any instanceof Settlement)) {
+                            if (data == null || !(data instanceof Settlement)) {
                                 return;
                             }
-                            Settlement settlement = (Settlement) any;
+                            Settlement settlement = (Settlement) data;
                             //显示激励页面
                             if (settlement.getSettlement_template() != null) {
                                 Context context = AppGame.getInstance().getContext();

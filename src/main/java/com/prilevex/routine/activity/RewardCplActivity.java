@@ -43,9 +43,9 @@ public class RewardCplActivity extends BaseActivity {
     public int clickAction;
 
     @Override
-    public void onCreate(Bundle b) {
+    public void onCreate(Bundle savedInstanceState) {
         setFullScreen(false);
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
         // Touches outside the window do not close it.
         setFinishOnTouchOutside(false);
         setContentView(R.layout.activity_reward_cpl);
@@ -75,7 +75,7 @@ public class RewardCplActivity extends BaseActivity {
                 RewardCplActivity.this.startActivityForResult(intent, 100);
             }
         };
-        RelativeLayout rl_perview = (RelativeLayout) findViewById(R.id.btn_perview);
+        RelativeLayout rl_perview = findViewById(R.id.btn_perview);
         rl_perview.setOnClickListener(ocl);
         // This waits until btn_perview is laid out, so its window position and measured width are
         // known. The listener removes itself, so the hint is placed once.
@@ -83,10 +83,10 @@ public class RewardCplActivity extends BaseActivity {
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                View iv = RewardCplActivity.this.findViewById(R.id.btn_perview);
-                ViewTreeObserver vto = iv.getViewTreeObserver();
+                View button = RewardCplActivity.this.findViewById(R.id.btn_perview);
+                ViewTreeObserver vto = button.getViewTreeObserver();
                 vto.removeOnGlobalLayoutListener(this);
-                showHintAt(iv);
+                showHintAt(button);
             }
         });
         // This replaces the listener set above, because a view keeps only one click listener, so a
@@ -157,7 +157,7 @@ public class RewardCplActivity extends BaseActivity {
         });
         ((TextView) findViewById(R.id.tv_title)).setText(this.title);
         ((TextView) findViewById(R.id.tv_message)).setText(HtmlFormatter.getInstance().format("由于机型限制，请<font color='#4988FD'>先体验体统分配的试玩游戏</font>，完成参数匹配，才能针对您的设备发放道具"));
-        ImageView ic_cover = (ImageView) findViewById(R.id.ic_cover);
+        ImageView ic_cover = findViewById(R.id.ic_cover);
         ImageLoader.getInstance().loadImage(ic_cover, this.icon);
     }
 
