@@ -2,6 +2,7 @@ package com.prilevex.routine.assist.view;
 
 import android.animation.AnimatorSet;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,11 +57,11 @@ public class AssistDetails extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@Nullable Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Must run before bindData, which looks up views in this layout.
         setContentView(R.layout.activity_assist_details);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Clears translucent bars and draws content under a transparent status bar; initViews
             // sizes the status_bar view to the real status bar height so content is not covered.
@@ -69,7 +70,7 @@ public class AssistDetails extends BaseActivity {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
         AdEventReporter.getInstance().reportEvent("5");
         bindData(getIntent());
@@ -180,17 +181,17 @@ public class AssistDetails extends BaseActivity {
             handleAnimator.cancel();
             handleAnimator=null;
         }
-        TextView pb = findViewById(R.id.btn_permission);
+        TextView permissionView = findViewById(R.id.btn_permission);
         View handle = findViewById(R.id.ic_handel);
         // The permission button stays selected and the progress bar at 0 until all three toggles
         // are on; then the bar reads 100 and ic_handel shows.
         if (statusReady()) {
-            pb.setSelected(false);
+            permissionView.setSelected(false);
             if (progressBar != null)
                 progressBar.setProgress(100);
             handle.setVisibility(View.VISIBLE);
         } else {
-            pb.setSelected(true);
+            permissionView.setSelected(true);
             handle.setVisibility(View.GONE);
             if (progressBar != null)
                 progressBar.setProgress(0);
@@ -203,11 +204,10 @@ public class AssistDetails extends BaseActivity {
         coverUrl = intent.getStringExtra("cover");
         title = intent.getStringExtra("title");
         url = intent.getStringExtra("url");
-        TextView textView;
-        textView = findViewById(R.id.tv_title);
+        TextView textView = findViewById(R.id.tv_title);
         textView.setText(title);
         ImageView imageView = findViewById(R.id.ic_cover);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundOutlineProvider(DisplayUtil.getInstance().dpToPx(8)));
         }
         // An empty or null cover falls back to the launcher icon.
@@ -338,23 +338,23 @@ public class AssistDetails extends BaseActivity {
                         if (adConfig != null && !TextUtils.isEmpty(adConfig.getAd_code())) {
                             AppStrings.getInstance().setUpdateListener(null);
                             AppStrings.getInstance().reportEvent("index", "1", null);
-                            int color = R.mipmap.ic_xhuoz_assist_zeeq_open;
+                            int openIcon = R.mipmap.ic_xhuoz_assist_zeeq_open;
                             switch (type) {
                                 case 1:
                                     // The click handler ignores taps on a toggle that is already
                                     // on, so in use this flip only goes from off to on.
                                     zaGranted = !zaGranted;
-                                    ((ImageView) findViewById(R.id.status_assist_za)).setImageResource(zaGranted ? color : R.mipmap.ic_ovr_assist_qew_close);
+                                    ((ImageView) findViewById(R.id.status_assist_za)).setImageResource(zaGranted ? openIcon : R.mipmap.ic_ovr_assist_qew_close);
                                     initStatus();
                                     break;
                                 case 2:
                                     xfGranted = !xfGranted;
-                                    ((ImageView) findViewById(R.id.status_assist_xf)).setImageResource(xfGranted ? color : R.mipmap.ic_ovr_assist_qew_close);
+                                    ((ImageView) findViewById(R.id.status_assist_xf)).setImageResource(xfGranted ? openIcon : R.mipmap.ic_ovr_assist_qew_close);
                                     initStatus();
                                     break;
                                 case 3:
                                     fhGranted = !fhGranted;
-                                    ((ImageView) findViewById(R.id.status_assist_fh)).setImageResource(fhGranted ? color : R.mipmap.ic_ovr_assist_qew_close);
+                                    ((ImageView) findViewById(R.id.status_assist_fh)).setImageResource(fhGranted ? openIcon : R.mipmap.ic_ovr_assist_qew_close);
                                     initStatus();
                                     break;
                             }
