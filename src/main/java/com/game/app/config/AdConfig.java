@@ -17,11 +17,6 @@ public final class AdConfig {
     public static final String AD_SOURCE_GDT = SOURCE_GDT;
     public static final String AD_SOURCE_KS = SOURCE_KS;
     public static final String AD_SOURCE_TOPON = SOURCE_ANYTHINK;
-    // VideoActivity's loaders call KS, CSJ, GDT and AnyThink in this order
-    public static final String SOURCE_PRIMARY = SOURCE_KS;
-    public static final String SOURCE_SECONDARY = SOURCE_CSJ;
-    public static final String SOURCE_TERTIARY = SOURCE_GDT;
-    public static final String SOURCE_QUATERNARY = SOURCE_ANYTHINK;
 
     // Ad types
     public static final String TYPE_REWARD = "reward";

@@ -160,12 +160,12 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
         }
 
         @Override
-        public void onAdFailed(String adSource, int code, String message) {
+        public void onAdFailed(String failedType, int code, String message) {
             failed = true;
             if (AdManager2.getInstance().isAdEnabled() || retryCount > 0) {
                 showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
             } else {
-                loadAd(adSource, String.format(AppStrings.getInstance().getStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
+                loadAd(failedType, String.format(AppStrings.getInstance().getStrings().getAd_unknown_try(), code, message), String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
             }
         }
     };
@@ -278,8 +278,6 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
         // Any request type other than reward clears the full-screen ad, including an unknown type.
         if (AdConfig.TYPE_REWARD.equals(requestType)) {
             AdConfigManager.getInstance().clearRewardAd();
-            if (failed) {
-            }
         } else {
             AdConfigManager.getInstance().clearFullScreenAd();
         }
@@ -295,10 +293,10 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
         VideoAdLauncher.getInstance().notifyResult(rewarded, clicked);
         if (rewarded) {
             PostConfig config = new PostConfig();
-            String scenario = VideoAdLauncher.getInstance().getSceneId();
+            String sceneId = VideoAdLauncher.getInstance().getSceneId();
             // A non-empty scene id from VideoAdLauncher is reported as the source, in place of the
             // ad source that actually played.
-            config.setAd_source(TextUtils.isEmpty(scenario) ? adSource : scenario);
+            config.setAd_source(TextUtils.isEmpty(sceneId) ? adSource : sceneId);
             config.setAd_type(adType);
             config.setAd_code(adCode);
             config.setIs_click(clicked ? "1" : "0");
@@ -321,20 +319,18 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_source()) || TextUtils.isEmpty(postConfig.getAd_code())) {
                 showMessage(AppStrings.getInstance().getStrings().getAd_unknown_config());
             } else {
-                // Appending "" stores the value as a String. Both values were checked non-empty
-                // just above.
-                this.adSource = postConfig.getAd_source() + "";
-                this.adCode = postConfig.getAd_code() + "";
-                // Rewarded sources map to loaders whose names don't match the source order. This
-                // mapping must stay identical to the one in loadAd.
-                if (AdConfig.SOURCE_PRIMARY.equals(postConfig.getAd_source())) {  //快手
-                    loadSecondaryAd(postConfig.getAd_code());
-                } else if (AdConfig.SOURCE_SECONDARY.equals(postConfig.getAd_source())) { //头条
-                    loadFallbackAd(postConfig.getAd_code());
-                } else if (AdConfig.SOURCE_TERTIARY.equals(postConfig.getAd_source())) { //广点通
-                    loadQuaternaryAd(postConfig.getAd_code());
-                } else if (AdConfig.SOURCE_QUATERNARY.equals(postConfig.getAd_source())) { //Anythink
-                    loadQuinaryAd(postConfig.getAd_code());
+                // Both values were checked non-empty just above.
+                this.adSource = postConfig.getAd_source();
+                this.adCode = postConfig.getAd_code();
+                // This mapping must stay identical to the one in loadAd.
+                if (AdConfig.SOURCE_KS.equals(postConfig.getAd_source())) {  //快手
+                    loadKsRewardAd(postConfig.getAd_code());
+                } else if (AdConfig.SOURCE_CSJ.equals(postConfig.getAd_source())) { //头条
+                    loadCsjRewardAd(postConfig.getAd_code());
+                } else if (AdConfig.SOURCE_GDT.equals(postConfig.getAd_source())) { //广点通
+                    loadGdtRewardAd(postConfig.getAd_code());
+                } else if (AdConfig.SOURCE_ANYTHINK.equals(postConfig.getAd_source())) { //Anythink
+                    loadAnyThinkRewardAd(postConfig.getAd_code());
                 } else {
                     showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_source(), postConfig.getAd_source()));
                 }
@@ -346,12 +342,12 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
             if (postConfig == null || TextUtils.isEmpty(postConfig.getAd_source()) || TextUtils.isEmpty(postConfig.getAd_code())) {
                 showMessage(AppStrings.getInstance().getStrings().getAd_unknown_config());
             } else {
-                this.adSource = postConfig.getAd_source() + "";
-                this.adCode = postConfig.getAd_code() + "";
-                if (AdConfig.SOURCE_PRIMARY.equals(postConfig.getAd_source())) { //快手
-                    loadPrimaryAd(postConfig.getAd_code());
-                } else if (AdConfig.SOURCE_SECONDARY.equals(postConfig.getAd_source())) { //头条
-                    loadTertiaryAd(postConfig.getAd_code());
+                this.adSource = postConfig.getAd_source();
+                this.adCode = postConfig.getAd_code();
+                if (AdConfig.SOURCE_KS.equals(postConfig.getAd_source())) { //快手
+                    loadKsFullScreenAd(postConfig.getAd_code());
+                } else if (AdConfig.SOURCE_CSJ.equals(postConfig.getAd_source())) { //头条
+                    loadCsjFullScreenAd(postConfig.getAd_code());
                 } else {
                     showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_source(), postConfig.getAd_source()));
                 }
@@ -361,31 +357,31 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
         }
     }
 
-    private void loadAd(String adSource, String tryError, String fail) {
+    private void loadAd(String failedType, String tryError, String fail) {
         // Incremented first, so a nested failure during this load shows the error instead of
         // retrying again.
         retryCount++;
         TipToastManager.getInstance().removeTipView(activity);
         TipToastManager.getInstance().cancelHide();
         AdConfigManager.getInstance().clearRewardAd();
-        // Looks up the next config from the current adSource and adCode. It must run before those
-        // fields are overwritten below.
-        PostConfig config = AdConfigManager.getInstance().getNextConfig(adSource, adCode);
+        // Looks up the next config from the failed type and the current adCode. It must run before
+        // that field is overwritten below.
+        PostConfig config = AdConfigManager.getInstance().getNextConfig(failedType, adCode);
         // With no usable next config, the original failure text is shown.
         if (config == null || TextUtils.isEmpty(config.getAd_source()) || TextUtils.isEmpty(config.getAd_code())) {
             showMessage(fail);
         } else {
             showLoading(tryError);
-            this.adSource = config.getAd_source() + "";
-            this.adCode = config.getAd_code() + "";
-            if (AdConfig.SOURCE_PRIMARY.equals(config.getAd_source())) { //快手
-                loadSecondaryAd(config.getAd_code());
-            } else if (AdConfig.SOURCE_SECONDARY.equals(config.getAd_source())) { //巨量引擎
-                loadFallbackAd(config.getAd_code());
-            } else if (AdConfig.SOURCE_TERTIARY.equals(config.getAd_source())) { //优量汇
-                loadQuaternaryAd(config.getAd_code());
-            } else if (AdConfig.SOURCE_QUATERNARY.equals(config.getAd_source())) { //Anythink
-                loadQuinaryAd(config.getAd_code());
+            this.adSource = config.getAd_source();
+            this.adCode = config.getAd_code();
+            if (AdConfig.SOURCE_KS.equals(config.getAd_source())) { //快手
+                loadKsRewardAd(config.getAd_code());
+            } else if (AdConfig.SOURCE_CSJ.equals(config.getAd_source())) { //巨量引擎
+                loadCsjRewardAd(config.getAd_code());
+            } else if (AdConfig.SOURCE_GDT.equals(config.getAd_source())) { //优量汇
+                loadGdtRewardAd(config.getAd_code());
+            } else if (AdConfig.SOURCE_ANYTHINK.equals(config.getAd_source())) { //Anythink
+                loadAnyThinkRewardAd(config.getAd_code());
             } else {
                 showMessage(fail);
             }
@@ -393,41 +389,41 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
     }
 
     private boolean shouldShowPopup() {
-        Tips disposable = AppStrings.getInstance().getStringConfig().getVideo_ad_popup();
+        Tips tips = AppStrings.getInstance().getStringConfig().getVideo_ad_popup();
         // Every condition must hold: a positive setScene, a live captured SDK activity, and a
         // popup config whose window flag is "1".
-        return setScene > 0 && this.activity != null && !this.activity.isFinishing() && disposable != null && "1".equals(disposable.getOffon_window());
+        return setScene > 0 && this.activity != null && !this.activity.isFinishing() && tips != null && "1".equals(tips.getOffon_window());
     }
 
     //region ***************************** 各广告公司加载广告 ***************************** region
 
-    private void loadPrimaryAd(String adCode) {
-        this.adCode = adCode + "";
+    private void loadKsFullScreenAd(String adCode) {
+        this.adCode = adCode;
         AdManager.getInstance().loadFullScreenVideo(adCode, adListener);
     }
 
-    private void loadSecondaryAd(String adCode) {
-        this.adCode = adCode + "";
+    private void loadKsRewardAd(String adCode) {
+        this.adCode = adCode;
         AdManager.getInstance().loadRewardVideo(adCode, adListener);
     }
 
-    private void loadTertiaryAd(String adCode) {
-        this.adCode = adCode + "";
+    private void loadCsjFullScreenAd(String adCode) {
+        this.adCode = adCode;
         AdSdkManager.getInstance().loadFullScreenVideo(adCode, adListener);
     }
 
-    private void loadFallbackAd(String adCode) {
-        this.adCode = adCode + "";
+    private void loadCsjRewardAd(String adCode) {
+        this.adCode = adCode;
         AdSdkManager.getInstance().loadRewardVideo(adCode, adListener);
     }
 
-    private void loadQuaternaryAd(String adCode) {
-        this.adCode = adCode + "";
+    private void loadGdtRewardAd(String adCode) {
+        this.adCode = adCode;
         GdtAdManager.getInstance().loadRewardVideo(adCode, adListener);
     }
 
-    private void loadQuinaryAd(String adCode) {
-        this.adCode = adCode + "";
+    private void loadAnyThinkRewardAd(String adCode) {
+        this.adCode = adCode;
         AdManager2.getInstance().loadRewardVideo(adCode, adListener);
     }
 
