@@ -97,7 +97,7 @@ public abstract class BaseToastView extends FrameLayout {
 
     }
 
-    public void setViewHeight(int heightDp){
+    public void setViewHeight(int height){
 
     }
 

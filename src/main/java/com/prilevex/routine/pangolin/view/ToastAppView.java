@@ -77,7 +77,7 @@ public class ToastAppView extends BaseToastView {
         ImageView imageView = findViewById(R.id.view_app_icon);
         // View outline providers exist only from API 21, so older devices show the icon without
         // rounded corners. The corner radius is 9 dp.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundOutlineProvider(DisplayUtil.getInstance().dpToPx(9)));
         }
         if (!TextUtils.isEmpty(iconUrl)) {
@@ -90,8 +90,8 @@ public class ToastAppView extends BaseToastView {
     }
 
     @Override
-    public void setViewHeight(int heightDp) {
-        super.setViewHeight(heightDp);
-        findViewById(R.id.window_root).getLayoutParams().height = heightDp;
+    public void setViewHeight(int height) {
+        super.setViewHeight(height);
+        findViewById(R.id.window_root).getLayoutParams().height = height;
     }
 }
