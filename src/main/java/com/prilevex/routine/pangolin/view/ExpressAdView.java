@@ -134,7 +134,7 @@ public class ExpressAdView extends FrameLayout {
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String msg, int code) {
                             if (null != adContainer) {
                                 adContainer.removeAllViews();
                                 adContainer.getLayoutParams().height = 0;
@@ -151,7 +151,7 @@ public class ExpressAdView extends FrameLayout {
         @Override
         public void onAtNativeLoaded(ATNative ad) {
             if (null != adContainer && ad!=null) {
-                NativeAd mNativeAd = ad.getNativeAd();
+                NativeAd nativeAd = ad.getNativeAd();
                 ATNativeAdView atNativeAdView = new ATNativeAdView(adContainer.getContext());
                 adContainer.removeAllViews();
                 adContainer.addView(atNativeAdView);
@@ -161,10 +161,10 @@ public class ExpressAdView extends FrameLayout {
                 adContainer.getLayoutParams().width = DisplayUtil.getInstance().dpToPx(adWidth);
                 adContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 AdViewBinder binder = new AdViewBinder(ExpressAdView.this.getContext());
-                mNativeAd.renderAdView(atNativeAdView, binder);
+                nativeAd.renderAdView(atNativeAdView, binder);
                 // Rendering must come before prepare, which registers the binder's click views on
                 // the same native view.
-                mNativeAd.prepare(atNativeAdView,binder.getClickViews(),null);
+                nativeAd.prepare(atNativeAdView,binder.getClickViews(),null);
             }
         }
 
@@ -208,34 +208,34 @@ public class ExpressAdView extends FrameLayout {
 
         if (AdConfig.AD_TYPE_STREAM.equals(adType)) {
             if (AdConfig.AD_SOURCE_KS.equals(adSource)) {
-                loadNativeAd();
+                loadKsFeedAd();
             } else if (AdConfig.AD_SOURCE_CSJ.equals(adSource)) {
-                loadDrawAd();
+                loadCsjNativeExpressAd();
             } else if (AdConfig.AD_SOURCE_GDT.equals(adSource)) {
-                loadExpressInterstitialAd();
+                loadGdtNativeExpressAd();
             } else if (AdConfig.AD_SOURCE_TOPON.equals(adSource)) {
-                loadInterstitialAd();
+                loadAtNativeAd();
             }
         } else if (AdConfig.AD_TYPE_BANNER.equals(adType)) {
             if (AdConfig.AD_SOURCE_CSJ.equals(adSource)) {
-                loadBannerExpressAd();
+                loadCsjBannerAd();
             } else if (AdConfig.AD_SOURCE_GDT.equals(adSource)) {
-                loadSplashAd();
+                loadGdtBannerAd();
             } else if (AdConfig.AD_SOURCE_TOPON.equals(adSource)) {
-                loadNativeExpressAd();
+                loadAtBannerAd();
             }
         }else if (AdConfig.AD_TYPE_INSERT.equals(adType)) {
             if (AdConfig.AD_SOURCE_CSJ.equals(adSource)) {
-                loadFeedAd();
+                loadCsjInteractionAd();
             }
         }
     }
 
-    public final void loadNativeAd() {
+    public final void loadKsFeedAd() {
         AdManager.getInstance().loadFeed(adPost,1,adListener);
     }
 
-    public final void loadNativeExpressAd() {
+    public final void loadAtBannerAd() {
         // A height is derived only when none was set. For example, adWidth 360 gives 360 * 90 /
         // 600 = 54.
         if (adHeight <= 0) {
@@ -244,7 +244,7 @@ public class ExpressAdView extends FrameLayout {
         AdManager2.getInstance().loadBanner(DisplayUtil.getInstance().getActivity(getContext()),adPost,adWidth,adHeight,adListener);
     }
 
-    public final void loadInterstitialAd(){
+    public final void loadAtNativeAd(){
         // This repeats the width fallback so the method also works when called without loadAd.
         if (adWidth <= 0) {
             adWidth = DisplayUtil.getInstance().getScreenWidth();
@@ -252,7 +252,7 @@ public class ExpressAdView extends FrameLayout {
         AdManager2.getInstance().loadNative(DisplayUtil.getInstance().getActivity(getContext()),adPost,1,adWidth,adListener);
     }
 
-    public final void loadBannerExpressAd() {
+    public final void loadCsjBannerAd() {
         // The height is always recomputed as a 600:100 ratio (360 gives 60) and applied to the
         // container before loading. Any value from setAdHeight is overwritten.
         adHeight = adWidth*100/600f;
@@ -262,20 +262,20 @@ public class ExpressAdView extends FrameLayout {
         AdSdkManager.getInstance().loadBannerExpress(adPost,adWidth,adHeight,adListener);
     }
 
-    public final void loadFeedAd() {
+    public final void loadCsjInteractionAd() {
         // adHeight is passed as it stands. It is 0 unless setAdHeight or an earlier loader set it.
         AdSdkManager.getInstance().loadExpressInteraction(adPost,adWidth,adHeight,adListener);
     }
 
-    public final void loadDrawAd() {
+    public final void loadCsjNativeExpressAd() {
         AdSdkManager.getInstance().loadNativeExpressList(adPost,1,adWidth,adHeight,adListener);
     }
 
-    public final void loadSplashAd() {
+    public final void loadGdtBannerAd() {
         GdtAdManager.getInstance().loadBanner(DisplayUtil.getInstance().getActivity(getContext()),adPost,adListener);
     }
 
-    public final void loadExpressInterstitialAd() {
+    public final void loadGdtNativeExpressAd() {
         GdtAdManager.getInstance().loadNativeExpress(DisplayUtil.getInstance().getActivity(getContext()),adPost,1,adWidth,adListener);
     }
 
