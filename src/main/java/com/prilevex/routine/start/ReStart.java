@@ -36,7 +36,7 @@ public class ReStart extends BaseActivity implements SplashAdListener {
 
     @Override
     public void initViews() {
-        adContainer = (FrameLayout)findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
 
         // 检查是否有缓存的广告
         KsSplashScreenAd ksAd = AdManager.getInstance().getSplashAd();
@@ -133,7 +133,7 @@ public class ReStart extends BaseActivity implements SplashAdListener {
     }
 
     @Override
-    public void onKsSplashLoaded(KsSplashScreenAd ad, String spId) {
+    public void onKsSplashLoaded(KsSplashScreenAd ad, String posId) {
         if (isFinishing()) {
             return;
         }
@@ -153,14 +153,14 @@ public class ReStart extends BaseActivity implements SplashAdListener {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
+            public void onAdShowError(int code, String msg) {
                 AdManager.getInstance().clearSplash();
-                ReStart.this.onError(i,s);
+                ReStart.this.onError(code,msg);
             }
 
             @Override
             public void onAdShowStart() {
-                AdEventReporter.getInstance().reportShow(AdConfig.SOURCE_KS, AdConfig.TYPE_SPLASH, AdConfig.ACTION_SHOW, spId);
+                AdEventReporter.getInstance().reportShow(AdConfig.SOURCE_KS, AdConfig.TYPE_SPLASH, AdConfig.ACTION_SHOW, posId);
                 ReStart.this.onShow();
             }
 

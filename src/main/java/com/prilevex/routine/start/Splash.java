@@ -130,7 +130,7 @@ public class Splash extends BaseActivity implements ApiCallback, SplashAdListene
         if (config != null && !TextUtils.isEmpty(config.getAd_source()) && !TextUtils.isEmpty(config.getAd_code())) {
             // adContainer is set only on this path. While it is null, the TT, GDT and AnyThink
             // loaded callbacks close the ad instead of showing it.
-            adContainer = (FrameLayout) findViewById(R.id.ad_container);
+            adContainer = findViewById(R.id.ad_container);
             if (AdConfig.SOURCE_KS.equals(config.getAd_source())) {
                 AdManager.getInstance().loadSplash(config.getAd_code(), this);
             } else if (AdConfig.SOURCE_GDT.equals(config.getAd_source())) {
@@ -192,7 +192,7 @@ public class Splash extends BaseActivity implements ApiCallback, SplashAdListene
     }
 
     @Override
-    public void onKsSplashLoaded(KsSplashScreenAd ad, String spId) {
+    public void onKsSplashLoaded(KsSplashScreenAd ad, String posId) {
         if (isFinishing()) {
             return;
         }
@@ -212,14 +212,14 @@ public class Splash extends BaseActivity implements ApiCallback, SplashAdListene
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
+            public void onAdShowError(int code, String msg) {
                 AdManager.getInstance().clearSplash();
-                Splash.this.onError(i,s);
+                Splash.this.onError(code,msg);
             }
 
             @Override
             public void onAdShowStart() {
-                AdEventReporter.getInstance().reportShow(AdConfig.SOURCE_KS, AdConfig.TYPE_SPLASH, AdConfig.ACTION_SHOW, spId);
+                AdEventReporter.getInstance().reportShow(AdConfig.SOURCE_KS, AdConfig.TYPE_SPLASH, AdConfig.ACTION_SHOW, posId);
                 Splash.this.onShow();
             }
 
@@ -317,10 +317,10 @@ public class Splash extends BaseActivity implements ApiCallback, SplashAdListene
     }
 
     public final void startMainIfReady() {
-        boolean logined = AppStrings.getInstance().isLoggedIn();
+        boolean loggedIn = AppStrings.getInstance().isLoggedIn();
         // isLoggedIn is checked besides loginSucceeded, so a success callback without a stored
         // login does not navigate.
-        if (adFinished && loginSucceeded && logined) {
+        if (adFinished && loginSucceeded && loggedIn) {
             // The game screen opens in a new task when HtmlFormatter enables it or the user's
             // is_majia is "1". Otherwise MainActivity opens. Both paths finish this screen.
             if(HtmlFormatter.getInstance().isMainEnabled()|| "1".equals(AppStrings.getInstance().getUserInfo().getIs_majia())){
