@@ -18,7 +18,7 @@ public interface FeedAdListener extends AdErrorListener {
     void onAtBannerLoaded(ATBannerView bannerView);
     void onAtNativeLoaded(ATNative nativeAd);
     void onTtNativeExpressLoaded(List<TTNativeExpressAd> adList);
-    void onGdtBannerLoaded(UnifiedBannerView bv);
+    void onGdtBannerLoaded(UnifiedBannerView bannerView);
     void onGdtNativeExpressLoaded(NativeExpressADView nativeExpressADView);
     void onClose();
 }
