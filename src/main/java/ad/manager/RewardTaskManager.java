@@ -60,8 +60,7 @@ public class RewardTaskManager {
         externalApkCacheDir = context.getExternalCacheDir().getAbsolutePath() + "/com_qq_e_download/apk/";
         internalApkCacheDir = context.getCacheDir().getAbsolutePath() + "/com_qq_e_download/apk/";
 
-        String path1 = "Download/pangle_com.byted.pangle/";
-        context.getExternalFilesDir(path1).getAbsolutePath();
+        context.getExternalFilesDir("Download/pangle_com.byted.pangle/").getAbsolutePath();
         File file = Environment.getExternalStorageDirectory();
         byteDownloadDir = file.getAbsoluteFile() + "/ByteDownload/";
     }
@@ -232,22 +231,22 @@ public class RewardTaskManager {
     }
 
     /**
-     * @param files1 点击下载前已经存在的apk文件列表
-     * @param files2 点击下载后的已存在的apk文件列表
+     * @param beforeFiles 点击下载前已经存在的apk文件列表
+     * @param afterFiles 点击下载后的已存在的apk文件列表
      * @return 返回点击下载后新增的apk文件
      */
-    public final File pickFile(List<File> files1, List<File> files2) {
+    public final File pickFile(List<File> beforeFiles, List<File> afterFiles) {
         File target = null;
         // A null snapshot or a null or empty new listing gives null. After an empty snapshot every
         // listed file is new.
-        if (files2 != null && files2.size() > 0 && files1 != null) {
-            for (File file : files2) {
-                if (!files1.contains(file)) {
+        if (afterFiles != null && afterFiles.size() > 0 && beforeFiles != null) {
+            for (File file : afterFiles) {
+                if (!beforeFiles.contains(file)) {
                     target = file;
                 } else {
-                    target = files2.get(files2.size() - 1);
+                    target = afterFiles.get(afterFiles.size() - 1);
                 }
-                // Only the first element of files2 is checked. With files2 sorted oldest first by
+                // Only the first element of afterFiles is checked. With that list sorted oldest first by
                 // listFiles, the result is that oldest file if it is new; otherwise it is the
                 // newest one. For example, before [a,b] and after [a,b,c]: a is old, so c is
                 // returned. File equality compares pathnames.
@@ -460,10 +459,10 @@ public class RewardTaskManager {
             // stable, so ties keep their listing order.
             Collections.sort(files, new Comparator<File>() {
                 @Override
-                public int compare(File file, File newFile) {
-                    if (file.lastModified() < newFile.lastModified()) {
+                public int compare(File file, File other) {
+                    if (file.lastModified() < other.lastModified()) {
                         return -1;
-                    } else if (file.lastModified() == newFile.lastModified()) {
+                    } else if (file.lastModified() == other.lastModified()) {
                         return 0;
                     } else {
                         return 1;
