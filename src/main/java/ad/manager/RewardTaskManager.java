@@ -246,9 +246,9 @@ public class RewardTaskManager {
                 } else {
                     target = afterFiles.get(afterFiles.size() - 1);
                 }
-                // Only the first element of afterFiles is checked. With that list sorted oldest first by
-                // listFiles, the result is that oldest file if it is new; otherwise it is the
-                // newest one. For example, before [a,b] and after [a,b,c]: a is old, so c is
+                // Only the first element of afterFiles is checked. With that list sorted oldest
+                // first by listFiles, the result is that oldest file if it is new; otherwise it is
+                // the newest one. For example, before [a,b] and after [a,b,c]: a is old, so c is
                 // returned. File equality compares pathnames.
                 break;
             }
