@@ -51,7 +51,7 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
     private LoadingView loadingView;
     private int retryCount, setScene;
     private String scene;
-    private boolean rewarded = false, clicked = false, failed = false;
+    private boolean rewarded = false, clicked = false;
 
     private RewardVideoAdListener adListener = new RewardVideoAdListener() {
 
@@ -147,7 +147,6 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 
         @Override
         public void onError(int code, String message) {
-            failed = true;
             // A fallback load is tried at most once per instance, and only when AdManager2 ads are
             // disabled. retryCount is never reset, even by onNewIntent.
             if (AdManager2.getInstance().isAdEnabled() || retryCount > 0) {
@@ -161,7 +160,6 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
 
         @Override
         public void onAdFailed(String failedType, int code, String message) {
-            failed = true;
             if (AdManager2.getInstance().isAdEnabled() || retryCount > 0) {
                 showMessage(String.format(AppStrings.getInstance().getStrings().getAd_unknown_error(), code, message));
             } else {
@@ -308,9 +306,8 @@ public class VideoActivity extends BaseActivity implements Application.ActivityL
     }
 
     private void dispatchAdType(String type) {
-        // Each new request resets failed and clicked. rewarded and retryCount carry over from
-        // earlier requests on this instance.
-        failed = false;
+        // Each new request resets clicked. rewarded and retryCount carry over from earlier
+        // requests on this instance.
         clicked = false;
         if (AdConfig.TYPE_REWARD.equals(type)) {
             PostConfig postConfig = AdConfigManager.getInstance().getRewardConfig();
